@@ -1,0 +1,104 @@
+package com.solrazo.royaltv.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.solrazo.royaltv.R;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+
+public class TestActivity extends AppCompatActivity {
+
+    public void deleteInformationFile(Context context) {
+
+        String path = Environment.getExternalStorageDirectory().toString();
+        File file = new File(path + "/royaldir");
+
+        if (!file.exists()) {
+            file.mkdir();
+        }
+
+        try {
+            File testFile = new File(file, "information.txt");
+            if (testFile.exists()) {
+                testFile.delete();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+    public StringBuilder readInformationFile(Context context, String text) {
+        String path = Environment.getExternalStorageDirectory().toString();
+        File file = new File(path + "/royaldir");
+
+        if (!file.exists()) {
+            return null;
+        }
+
+        try {
+            File testFile = new File(file, "information.txt");
+            Log.e("readFileOnInternal", testFile.getPath());
+
+            BufferedReader br = new BufferedReader(new FileReader(testFile));
+            String line;
+
+            StringBuilder text2 = new StringBuilder();
+            while ((line = br.readLine()) != null) {
+                text2.append(line);
+                text2.append('\n');
+
+                // the comparison result is not used; the whole file is read
+                String[] infoLine = line.split("\\(-\\)");
+                infoLine[0].equals(text);
+            }
+            return text2;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_test);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        Button button = (Button) findViewById(R.id.button);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                StringBuilder page = readInformationFile(getApplicationContext(), "activation_code");
+
+                Toast.makeText(getApplicationContext(), page, Toast.LENGTH_LONG).show();
+
+
+            }
+        });
+
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                deleteInformationFile(getApplicationContext());
+            }
+        });
+    }
+}
