@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.AppCompatButton;
@@ -33,6 +34,8 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.util.HashMap;
 
 import retrofit2.Call;
@@ -128,7 +131,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         params.put(DeviceKeys.imei, PhoneIdentifier.getImei(this));
         params.put("type", "classico");
 
-        RoyalTVApp.getComponent().getApiService().activateDevice(params).enqueue(new Callback<StatusModel>() {
+        RoyalTVApp.getComponent().getService().registerDevice(params).enqueue(new Callback<StatusModel>() {
             @Override
             public void onResponse(Call<StatusModel> call, Response<StatusModel> response) {
 
@@ -175,6 +178,23 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         }
 
         return true;
+    }
+
+    private void checkDeviceRegistration() {
+        String path = Environment.getExternalStorageDirectory().toString();
+        File file = new File(path + "/royaldir");
+
+        if (!file.exists()) {
+            file.mkdir();
+        }
+
+        try {
+            FileWriter writer = new FileWriter(new File(file, "information.txt"));
+            writer.write("activation_code(-)" + activationCodeInput.getText().toString().trim() + "\n");
+            writer.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -227,7 +247,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         activationCodeInput = (AppCompatEditText) findViewById(R.id.et_activation_code);
         activationCodeText = (AppCompatTextView) findViewById(R.id.tv_activation_code);
 
-        activationCode2 = prefHelper.getString2(SignupActivity.this, getString(R.string.pref_activation_code), "");
+        activationCode2 = prefHelper.getString(SignupActivity.this, getString(R.string.pref_activation_code), "");
         if (!TextUtils.isEmpty(activationCode2)) {
             activationCodeText.setText(activationCodeText.getText().toString().trim() + " " + activationCode2);
         }

@@ -37,7 +37,7 @@ public class SplashActivity extends AppCompatActivity {
     private Runnable navigateRunnable = new Runnable() {
         @Override
         public void run() {
-            if (loginPrefs.getBoolean2(SplashActivity.this, getString(R.string.pref_is_login), false)) {
+            if (loginPrefs.getBoolean(SplashActivity.this, getString(R.string.pref_is_login), false)) {
                 checkActivation();
             } else {
                 Intent intent = new Intent(SplashActivity.this, SignupActivity.class);
@@ -50,7 +50,7 @@ public class SplashActivity extends AppCompatActivity {
     private void checkActivation() {
 
         prefs = PrefHelper.getInstance();
-        String activationCode = prefs.getString2(SplashActivity.this, getString(R.string.pref_activation_code), "");
+        String activationCode = prefs.getString(SplashActivity.this, getString(R.string.pref_activation_code), "");
 
         HashMap<String, String> params1 = new HashMap<>();
         params1.put(DeviceKeys.code, activationCode);
@@ -69,7 +69,7 @@ public class SplashActivity extends AppCompatActivity {
         params1.put("type", "classico");
 
 
-        RoyalTVApp.getComponent().getApiService().activateDevice(params1).enqueue(new Callback<StatusModel>() {
+        RoyalTVApp.getComponent().getService().registerDevice(params1).enqueue(new Callback<StatusModel>() {
             @Override
             public void onResponse(Call<StatusModel> call, Response<StatusModel> response) {
 

@@ -74,7 +74,7 @@ public class TVActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void openPlayer() {
-        int item = prefHelper.getInt2(TVActivity.this, getString(R.string.pref_player), 0);
+        int item = prefHelper.getInt(TVActivity.this, getString(R.string.pref_player), 0);
         Intent intent;
         if (item == 0) {
             intent = new Intent(TVActivity.this, TvExoPlayerActivity.class);
@@ -167,7 +167,7 @@ public class TVActivity extends BaseActivity implements View.OnClickListener {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
                 filteredChannels.get(position).isFavorite = !filteredChannels.get(position).isFavorite;
-                String favorites = prefHelper.getString2(getApplicationContext(), "favorites_royal", "");
+                String favorites = prefHelper.getString(getApplicationContext(), "favorites_royal", "");
 
                 if (filteredChannels.get(position).isFavorite) {
                     prefHelper.putString(getApplicationContext(), "favorites_royal", favorites + "|" + filteredChannels.get(position).channelId + "|");
@@ -185,7 +185,7 @@ public class TVActivity extends BaseActivity implements View.OnClickListener {
 
 
     public void markFavorites() {
-        String favorites = prefHelper.getString2(getApplicationContext(), "favorites_royal", "");
+        String favorites = prefHelper.getString(getApplicationContext(), "favorites_royal", "");
         for (ChannelModel channel : channels) {
             if (favorites.contains("|" + channel.channelId + "|")) {
                 channel.isFavorite = true;

@@ -33,7 +33,7 @@ public class ChannelAdapter extends BaseAdapter
         // Each constructor call replaces the static inflater that all ChannelAdapter instances
         // share.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        options = RequestOptions.b().a(R.drawable.place_holder).b(5000);
+        options = RequestOptions.fitCenterTransform().placeholder(R.drawable.place_holder).timeout(5000);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter
 		this.episodes = episodes;
         // The player type is read once here from pref_player, defaulting to 0. The host activity
         // must be a SeriesActivity, or this cast throws.
-        this.playerType = ((SeriesActivity)fragment.getActivity()).preferences.getInt(fragment.getActivity(), fragment.getString(R.string.pref_player), 0);
+        this.playerType = ((SeriesActivity)fragment.getActivity()).prefHelper.getInt(fragment.getActivity(), fragment.getString(R.string.pref_player), 0);
 	}
 
 	public class EpisodeViewHolder extends RecyclerView.ViewHolder
@@ -81,11 +81,11 @@ public class EpisodeAdapter extends RecyclerView.Adapter
 	
 	public void bind(final EpisodeViewHolder holder, int position)
 	{
-		final EpisodeModel item = episodes.get(holder.e());
+		final EpisodeModel item = episodes.get(holder.getAdapterPosition());
 
 		holder.nameView.setText(item.episodeName);
 		
-		Glide.with(fragment.getActivity()).load(item.episodeImageUrl).thumbnail(0.2f).apply(RequestOptions.a()).into(holder.thumbnail);
+		Glide.with(fragment.getActivity()).load(item.episodeImageUrl).thumbnail(0.2f).apply(RequestOptions.centerCropTransform()).into(holder.thumbnail);
 
 		// The listener captures this bind's item, and rebinding the holder replaces it. Only
 		// channelTypeLayout reacts to taps, not the whole row.
@@ -100,14 +100,14 @@ public class EpisodeAdapter extends RecyclerView.Adapter
 		if(selectedPosition!=-1)
 		{
 			episodes.get(selectedPosition).isSelected = false;
-			c(selectedPosition);
+			notifyItemChanged(selectedPosition);
 		}
 		
 		// The new selection is stored only after the previous row's flag is cleared. With -1, the
 		// first tap has nothing to clear.
-		selectedPosition = holder.e();
+		selectedPosition = holder.getAdapterPosition();
 		item.isSelected = true;
-		c(holder.e());
+		notifyItemChanged(holder.getAdapterPosition());
 
 		Intent intent;
 

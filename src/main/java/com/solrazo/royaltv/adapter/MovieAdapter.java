@@ -36,7 +36,7 @@ public class MovieAdapter extends RecyclerView.Adapter
 		// Starts at 0, not -1, so the first tap clears item 0's selected flag whether or not item
 		// 0 was selected.
 		this.selectedPosition = 0;
-		options = RequestOptions.a().a(R.drawable.place_holder).diskCacheStrategy(DiskCacheStrategy.a);
+		options = RequestOptions.centerCropTransform().placeholder(R.drawable.place_holder).diskCacheStrategy(DiskCacheStrategy.ALL);
 	}
 
 	class MovieViewHolder extends RecyclerView.ViewHolder
@@ -79,7 +79,7 @@ public class MovieAdapter extends RecyclerView.Adapter
 	
 	public void bind(final MovieViewHolder holder, int position)
 	{
-		final MovieModel item = movies.get(holder.e());
+		final MovieModel item = movies.get(holder.getAdapterPosition());
 
 		holder.nameView.setText(item.movieName);
 		
@@ -97,12 +97,12 @@ public class MovieAdapter extends RecyclerView.Adapter
 		if(selectedPosition!=-1)
 		{
 			movies.get(selectedPosition).isSelected = false;
-			c(selectedPosition);
+			notifyItemChanged(selectedPosition);
 		}
 		
-		selectedPosition = holder.e();
+		selectedPosition = holder.getAdapterPosition();
 		item.isSelected = true;
-		c(holder.e());
+		notifyItemChanged(holder.getAdapterPosition());
 		
 		((MovieActivity)fragment.getActivity()).showMovieInfo(item);
 	}
@@ -124,7 +124,7 @@ public class MovieAdapter extends RecyclerView.Adapter
 			if(this.movies!=movies)
 			{
 				this.movies = movies;
-				c();
+				notifyDataSetChanged();
 			}
 			((MovieActivity)fragment.getActivity()).onMoviesLoaded();
 			

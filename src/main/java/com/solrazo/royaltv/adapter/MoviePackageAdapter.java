@@ -54,7 +54,7 @@ public class MoviePackageAdapter extends RecyclerView.Adapter
 	{
 		// Every bind, including a recycled row being rebound, asks the fragment to load that
 		// package's movies. The fragment must be a MovieMenuFragment.
-		final MoviePackageModel item = packages.get(holder.e());
+		final MoviePackageModel item = packages.get(holder.getAdapterPosition());
 
 		holder.appNameText.setText(item.packageName);
 		

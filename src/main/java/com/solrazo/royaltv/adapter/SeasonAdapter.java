@@ -78,11 +78,11 @@ public class SeasonAdapter extends RecyclerView.Adapter
 	
 	public void bind(final SeasonViewHolder holder, final int position)
 	{
-		final SeasonDetailModel item = seasons.get(holder.e());
+		final SeasonDetailModel item = seasons.get(holder.getAdapterPosition());
 
 		holder.seasonName.setText(item.seasonName);
 		
-		Glide.with(fragment.getActivity()).load(item.cover).thumbnail(0.1f).apply(RequestOptions.a()).into(holder.thumbnail);
+		Glide.with(fragment.getActivity()).load(item.cover).thumbnail(0.1f).apply(RequestOptions.centerCropTransform()).into(holder.thumbnail);
 
 		
 		// The captured position is the one from this bind, and it is the value passed to
@@ -104,12 +104,12 @@ public class SeasonAdapter extends RecyclerView.Adapter
 		if(selectedPosition!=-1)
 		{
 			seasons.get(selectedPosition).isSelected = false;
-			c(selectedPosition);
+			notifyItemChanged(selectedPosition);
 		}
 		
-		selectedPosition = holder.e();
+		selectedPosition = holder.getAdapterPosition();
 		item.isSelected = true;
-		c(holder.e());
+		notifyItemChanged(holder.getAdapterPosition());
 		
 		((SeriesInfoFragment) fragment).showSeason(position);
 		((SeriesInfoFragment) fragment).showSeasonDetails(item);
@@ -129,7 +129,7 @@ public class SeasonAdapter extends RecyclerView.Adapter
 			// Unlike MovieAdapter, this always refreshes, even for the same list. selectedPosition
 			// is kept and checked against the new size on the next tap.
 			this.seasons = seasons;
-			c();
+			notifyDataSetChanged();
 			
 		}
 

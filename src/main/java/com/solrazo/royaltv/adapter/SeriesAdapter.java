@@ -33,7 +33,7 @@ public class SeriesAdapter extends BaseAdapter
 		this.series = series;
         inflater = LayoutInflater.from(context);
 		// The place_holder drawable shows until a cover has loaded.
-		options = RequestOptions.a().a(R.drawable.place_holder).diskCacheStrategy(DiskCacheStrategy.a);
+		options = RequestOptions.centerCropTransform().placeholder(R.drawable.place_holder).diskCacheStrategy(DiskCacheStrategy.ALL);
 	}
 
 	public void setSeries(ArrayList<SeriesModel> series)

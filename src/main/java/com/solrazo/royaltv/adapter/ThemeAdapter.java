@@ -72,7 +72,7 @@ public class ThemeAdapter extends RecyclerView.Adapter
 
 	public void bind(final ThemeViewHolder holder, final int position)
 	{
-		final String item = themes.get(holder.e());
+		final String item = themes.get(holder.getAdapterPosition());
 
 		holder.titleView.setText(item);
 
@@ -87,7 +87,7 @@ public class ThemeAdapter extends RecyclerView.Adapter
 	private void onThemeClick(final ThemeViewHolder holder, View view)
 	{
 		// The index is read when the click happens, not captured at bind time.
-		openTheme(holder.e());
+		openTheme(holder.getAdapterPosition());
 	}
 
 	private void openTheme(int position)

@@ -1,5 +1,8 @@
 package com.solrazo.royaltv.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -16,7 +19,7 @@ public class ApiClient {
     /**
      * Retrofit rejects a base URL that does not end in "/", so keep the final slash.
      */
-    private String baseUrl = "https://iptv-backend.example/api/";
+    private String baseUrl = System.getProperty("royaltv.api", "https://iptv-backend.example/api/");
     private ApiService service;
 
     public ApiClient() {
@@ -29,6 +32,8 @@ public class ApiClient {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                // callbacks update views: run them on the main thread, also where Retrofit does not detect Android
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .client(okHttpBuilder.build()).build();
         service = retrofit.create(ApiService.class);
     }

@@ -64,7 +64,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
     public void showMovie(MovieModel movie) {
         this.movie = movie;
 
-        Glide.with(getActivity()).load(this.movie.imgUrl).apply(RequestOptions.b()).into(posterImage);
+        Glide.with(getActivity()).load(this.movie.imgUrl).apply(RequestOptions.fitCenterTransform()).into(posterImage);
         titleText.setText(this.movie.movieName);
         imdbText.setText("-");
 
@@ -94,7 +94,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void initData() {
         tmdbKey = ((MovieActivity) getActivity()).prefHelper
-                .getPreference(getActivity(), getString(R.string.pref_tmdb_key), "");
+                .getString(getActivity(), getString(R.string.pref_tmdb_key), "");
         playButton.requestFocus();
         playButton.setOnClickListener(view -> playMovie(view));
         youtubeButton.setOnClickListener(view -> playYoutube(view));
@@ -119,7 +119,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
 
         // The player choice is read once per view creation, so a preference change is not seen
         // until the view is recreated.
-        playerType = ((MovieActivity) getActivity()).prefHelper.getPreference(getActivity(), getString(R.string.pref_player), 0);
+        playerType = ((MovieActivity) getActivity()).prefHelper.getInt(getActivity(), getString(R.string.pref_player), 0);
 
         return rootView;
     }

@@ -152,7 +152,7 @@ public class PlayerSettingFragment extends BaseFragment {
         params.put(DeviceKeys.imei, imei);
 
         // Asynchronous: activate returns at once and the loader stays up until a callback runs.
-        RoyalTVApp.getComponent().getApiService().sendDeviceInfo(params).enqueue(new Callback<StatusModel>() {
+        RoyalTVApp.getComponent().getService().fetchPlayer(params).enqueue(new Callback<StatusModel>() {
             @Override
             public void onResponse(Call<StatusModel> call, Response<StatusModel> response) {
                 ((SettingActivity) getActivity()).hideLoader();

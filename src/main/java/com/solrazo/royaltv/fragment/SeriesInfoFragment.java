@@ -86,7 +86,7 @@ public class SeriesInfoFragment extends BaseFragment implements View.OnClickList
         showLoader();
 
         titleText.setText(this.series.seriesName);
-        Glide.with(getActivity()).load(this.series.imageUrl).a(0.2f).apply(RequestOptions.a()).into(posterImage);
+        Glide.with(getActivity()).load(this.series.imageUrl).thumbnail(0.2f).apply(RequestOptions.centerCropTransform()).into(posterImage);
 
 
         loadRating(series.seriesName);

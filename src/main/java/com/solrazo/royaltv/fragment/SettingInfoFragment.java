@@ -59,12 +59,12 @@ public class SettingInfoFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_setting_info, container, false);
         // Both preferences are read before initData uses them. A missing key yields "".
-        activationCode = ((SettingActivity) getActivity()).prefHelper.getPreference(
+        activationCode = ((SettingActivity) getActivity()).prefHelper.getString(
                 getActivity(),
                 getString(R.string.pref_activation_code),
                 ""
         );
-        activationMessage = ((SettingActivity) getActivity()).prefHelper.getPreference(
+        activationMessage = ((SettingActivity) getActivity()).prefHelper.getString(
                 getActivity(),
                 getString(R.string.pref_activation_message),
                 ""

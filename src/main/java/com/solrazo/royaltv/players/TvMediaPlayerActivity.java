@@ -95,6 +95,10 @@ public class TvMediaPlayerActivity extends ChannelPlayerActivity implements Medi
         progressBar.setVisibility(View.VISIBLE);
         videoView = (VideoView) findViewById(R.id.vv_player);
         videoView.setOnPreparedListener(this);
+        VisibilityMediaController mediaController = new VisibilityMediaController(this, this);
+        mediaController.setAnchorView(videoView);
+        mediaController.setPrevNextListeners(nextClickListener, prevClickListener);
+        videoView.setMediaController(mediaController);
         videoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -11,14 +11,13 @@ import com.solrazo.royaltv.model.ChannelModel;
 import com.solrazo.royaltv.players.TvExoPlayerActivity;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.C.ContentType;
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.source.ads.AdsMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -28,10 +27,10 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
-import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayList;
@@ -47,12 +46,12 @@ import static com.google.android.exoplayer2.Player.STATE_READY;
  * Builds ExoPlayer sources for either one URL or a list of channels, and drives the player
  * attached to a PlayerView.
  */
-public class ExoPlayerController implements AdsMediaSource.MediaSourceFactory{
+public class ExoPlayerController {
 
     private String url;
     private String title;
     private long resumePosition;
-    private SimpleExoPlayer player;
+    private ExoPlayer player;
     private final DataSource.Factory dataSourceFactory;
     private final DataSource.Factory meteredDataSourceFactory;
     private ProgressBar progressBar;
@@ -70,12 +69,12 @@ public class ExoPlayerController implements AdsMediaSource.MediaSourceFactory{
         this.title = title;
 
         dataSourceFactory =
-                new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getString(R.string.app_name)));
+                new DefaultDataSource.Factory(context, new DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(context, context.getString(R.string.app_name))));
         // The metered factory reports transfers to a bandwidth meter. It serves media data, while
         // DASH and SmoothStreaming manifests use the plain factory.
         meteredDataSourceFactory =
-                new DefaultDataSourceFactory(
-                        context, Util.getUserAgent(context, context.getString(R.string.app_name)), new DefaultBandwidthMeter());
+                new DefaultDataSource.Factory(
+                        context, new DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(context, context.getString(R.string.app_name)))).setTransferListener(DefaultBandwidthMeter.getSingletonInstance(context));
     }
 
     /**
@@ -87,10 +86,10 @@ public class ExoPlayerController implements AdsMediaSource.MediaSourceFactory{
         this.startIndex = startIndex;
 
         dataSourceFactory =
-                new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getString(R.string.app_name)));
+                new DefaultDataSource.Factory(context, new DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(context, context.getString(R.string.app_name))));
         meteredDataSourceFactory =
-                new DefaultDataSourceFactory(
-                        context, Util.getUserAgent(context, context.getString(R.string.app_name)), new DefaultBandwidthMeter());
+                new DefaultDataSource.Factory(
+                        context, new DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(context, context.getString(R.string.app_name)))).setTransferListener(DefaultBandwidthMeter.getSingletonInstance(context));
     }
 
     private MediaSource buildMediaSource(Uri uri) {
@@ -100,14 +99,14 @@ public class ExoPlayerController implements AdsMediaSource.MediaSourceFactory{
         switch (type) {
             case TYPE_DASH:
                 return new DashMediaSource.Factory(
-                        new DefaultDashChunkSource.Factory(meteredDataSourceFactory), dataSourceFactory).createMediaSource(uri);
+                        new DefaultDashChunkSource.Factory(meteredDataSourceFactory), dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
             case TYPE_SS:
                 return new SsMediaSource.Factory(
-                        new DefaultSsChunkSource.Factory(meteredDataSourceFactory), dataSourceFactory).createMediaSource(uri);
+                        new DefaultSsChunkSource.Factory(meteredDataSourceFactory), dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
             case TYPE_HLS:
-                return new HlsMediaSource.Factory(meteredDataSourceFactory).createMediaSource(uri);
+                return new HlsMediaSource.Factory(meteredDataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
             case TYPE_OTHER:
-                return new ExtractorMediaSource.Factory(meteredDataSourceFactory).createMediaSource(uri);
+                return new ProgressiveMediaSource.Factory(meteredDataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
             default:
                 // Reached only if the inferred type is none of the four constants above.
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -147,9 +146,8 @@ public class ExoPlayerController implements AdsMediaSource.MediaSourceFactory{
         progressBar = playerView.findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.VISIBLE);
 
-        BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
-        player = ExoPlayerFactory.newSimpleInstance(context, new DefaultTrackSelector(trackSelectionFactory));
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        player = new ExoPlayer.Builder(context).setTrackSelector(new DefaultTrackSelector(context, trackSelectionFactory)).build();
 
         playerView.setPlayer(player);
 
@@ -160,14 +158,16 @@ public class ExoPlayerController implements AdsMediaSource.MediaSourceFactory{
         if(channels != null && !channels.isEmpty()){
             ConcatenatingMediaSource concatenatedSource = new ConcatenatingMediaSource();
             concatenatedSource.addMediaSources(buildPlaylistSources());
-            player.prepare(concatenatedSource);
+            player.setMediaSource(concatenatedSource);
+            player.prepare();
             // Starts at the default position of window startIndex; for example, 2 starts the third
             // channel.
             player.seekToDefaultPosition(startIndex);
         }else{
             // Single mode: url must be set here, or parsing fails.
             MediaSource source = buildMediaSource(Uri.parse(url));
-            player.prepare(source);
+            player.setMediaSource(source);
+            player.prepare();
         }
 
         // Scale the video to fit the surface
@@ -175,17 +175,15 @@ public class ExoPlayerController implements AdsMediaSource.MediaSourceFactory{
         //To play automatically when view is opened
         player.setPlayWhenReady(true);
 
-        player.addListener(new Player.DefaultEventListener(){
+        player.addListener(new Player.Listener(){
 
             @Override
-            public void onLoadingChanged(boolean isLoading) {
-                super.onLoadingChanged(isLoading);
+            public void onIsLoadingChanged(boolean isLoading) {
                 Log.e("Loading", isLoading ? "true" : "false");
             }
 
             @Override
-            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                super.onPlayerStateChanged(playWhenReady, playbackState);
+            public void onPlaybackStateChanged(int playbackState) {
                 switch (playbackState){
                     case STATE_BUFFERING:
                         progressBar.setVisibility(View.VISIBLE);
@@ -197,15 +195,14 @@ public class ExoPlayerController implements AdsMediaSource.MediaSourceFactory{
                             TvExoPlayerActivity activity = (TvExoPlayerActivity) context;
                             // In playlist mode the window index is the channel's position in
                             // channels. A single source is always window 0.
-                            activity.onControllerVisibilityChanged(player.getCurrentWindowIndex());
+                            activity.setCurrentChannel(player.getCurrentMediaItemIndex());
                         }
                         break;
                 }
             }
 
             @Override
-            public void onPlayerError(ExoPlaybackException error) {
-                super.onPlayerError(error);
+            public void onPlayerError(PlaybackException error) {
                 Log.e("Error", error.getLocalizedMessage()+"");
             }
         });
@@ -219,16 +216,5 @@ public class ExoPlayerController implements AdsMediaSource.MediaSourceFactory{
             player.release();
             player = null;
         }
-    }
-
-    @Override
-    public MediaSource createMediaSource(Uri uri) {
-        return buildMediaSource(uri);
-    }
-
-    @Override
-    public int[] getSupportedTypes() {
-        // Types this factory reports for ad media sources.
-        return new int[] {TYPE_DASH, TYPE_HLS, TYPE_OTHER};
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.solrazo.royaltv.R;
 import com.solrazo.royaltv.adapter.MovieAdapter;
-import com.solrazo.royaltv.fragment.MoviesLoadedListener;
+import com.solrazo.royaltv.fragment.MovieListListener;
 import com.solrazo.royaltv.model.MovieModel;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * One list row: a title plus a horizontal list of movies, filled in when that row's movies finish
  * loading.
  */
-public class MovieRowViewHolder extends RecyclerView.ViewHolder implements MoviesLoadedListener {
+public class MovieRowViewHolder extends RecyclerView.ViewHolder implements MovieListListener {
     public AppCompatTextView appNameText;
     public RecyclerView channelList;
     public MovieAdapter movieAdapter;

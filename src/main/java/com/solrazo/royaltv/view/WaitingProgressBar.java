@@ -37,12 +37,12 @@ public class WaitingProgressBar extends ProgressBar{
     public void buildDialog(Context context){
         // progress(true, 0) makes the dialog's progress indicator indeterminate.
         dialog = new MaterialDialog.Builder(context)
-                .b(R.string.please_wait)
-                .e(ContextCompat.getColor(context, R.color.colorAccent))
+                .content(R.string.please_wait)
+                .widgetColor(ContextCompat.getColor(context, R.color.colorAccent))
                 .progress(true, 0)
-                .a(false)
-                .b(false)
-                .b();
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .build();
 
         // A freshly built dialog is shown right away.
         if(!dialog.isShowing()){
