@@ -72,7 +72,9 @@ public abstract class ChannelPlayerActivity extends BaseActivity {
      * Marks the channel at index as current in the list and the title. Playback is not restarted.
      */
     public void setCurrentChannel(int index) {
-        channels.get(position).isSelected = false;
+        // next / previous move position without the list, so clear every mark, not the one at position
+        for (ChannelModel channel : channels)
+            channel.isSelected = false;
         position = index;
         currentPackageIndex = position;
         channels.get(position).isSelected = true;

@@ -26,10 +26,11 @@ public class WaitingProgressBar extends ProgressBar{
     }
 
     public void showDialog(Context context){
-        // Reuses a dialog that was built earlier but is hidden. The first call builds a new one.
+        // Reuses a dialog that was built earlier but is hidden, and leaves a shown one as it is. The
+        // first call builds a new one.
         if(dialog != null && !dialog.isShowing()){
             dialog.show();
-        }else{
+        }else if(dialog == null){
             buildDialog(context);
         }
     }
