@@ -1,12 +1,14 @@
 package com.solrazo.royaltv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.MediaController;
@@ -99,6 +101,13 @@ public class ChannelPlayersTest {
         assertEquals("https://media.example/live/104.m3u8", vlc.mediaPlayer.getMedia().getUri().toString());
         checkOverlayAndChannelList(player, vlc);
         assertEquals("https://media.example/live/105.m3u8", vlc.mediaPlayer.getMedia().getUri().toString());
+        assertTrue(vlc.mediaPlayer.isPlaying());
+
+        // remote keys: right seeks 10 s forward, up toggles the overlay
+        vlc.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(10, vlc.getPosition());
+        vlc.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.ll_controls).getVisibility());
         controller.pause().stop().destroy();
     }
 

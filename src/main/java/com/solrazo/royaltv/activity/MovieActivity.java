@@ -36,15 +36,6 @@ public class MovieActivity extends BaseActivity {
         applyTheme();
     }
 
-    @Override
-    public void onBackPressed() {
-        if (!infoFragment.isHidden()) {
-            hideMovieInfo();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
     public ArrayList<MovieModel> getMoviesByType(int packageId) {
         ArrayList<MovieModel> list = new ArrayList<>();
         for (MovieModel movie : movies) {

@@ -34,15 +34,6 @@ public class SeriesActivity extends BaseActivity {
         applyTheme();
     }
 
-    @Override
-    public void onBackPressed() {
-        if (!infoFragment.isHidden()) {
-            hideSeriesInfo();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
     public void showSeriesInfo(SeriesModel series) {
         getFragmentManager().beginTransaction().show(infoFragment).commit();
         infoFragment.showSeries(series);

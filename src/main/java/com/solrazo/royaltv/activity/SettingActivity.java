@@ -26,7 +26,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.btn_theme).setOnClickListener(this);
         findViewById(R.id.btn_info).setOnClickListener(this);
 
-        applyTheme();
         onClick(findViewById(R.id.btn_player));
     }
 

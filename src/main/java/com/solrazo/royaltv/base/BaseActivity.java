@@ -87,12 +87,6 @@ public class BaseActivity extends AppCompatActivity {
                         finishAffinity();
                     }
                 })
-                .onNegative(new MaterialDialog.SingleButtonCallback() {
-                    @Override
-                    public void onClick(MaterialDialog dialog, DialogAction which) {
-                        dialog.dismiss();
-                    }
-                })
                 .show();
     }
 

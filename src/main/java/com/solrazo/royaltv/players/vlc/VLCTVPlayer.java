@@ -5,25 +5,15 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.KeyEvent;
-import android.view.SurfaceView;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.videolan.libvlc.LibVLC;
-import org.videolan.libvlc.Media;
-import org.videolan.libvlc.MediaPlayer;
-
-import java.util.ArrayList;
-
 /**
- * Channel player on libvlc. Remote keys go to the listener: right and fast forward seek forward,
- * left and rewind seek backward, up and channel up ask for the next channel, down and channel
- * down for the previous one. Positions are in seconds.
+ * Channel player on libvlc: the movie player's view with a title bar. Remote keys go to the
+ * listener: right and fast forward seek forward, left and rewind seek backward, up and channel up
+ * ask for the next channel, down and channel down for the previous one. Positions are in seconds.
  */
-public class VLCTVPlayer extends FrameLayout {
+public class VLCTVPlayer extends VLCVideoPlayer {
 
     public interface TvPlayerListener {
         void onNextRequested();
@@ -37,26 +27,13 @@ public class VLCTVPlayer extends FrameLayout {
 
     public View controlsLayout;
     public View titleLayout;
-    public final MediaPlayer mediaPlayer;
-    private final LibVLC libVLC;
-    private final ImageButton playPauseButton;
     private final TextView titleView;
-    private Media media;
     private TvPlayerListener listener;
-    private boolean loop;
 
     public VLCTVPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFocusable(true);
-        ArrayList<String> options = new ArrayList<>();
-        options.add("--network-caching=1500");
-        libVLC = new LibVLC(context, options);
-        mediaPlayer = new MediaPlayer(libVLC);
-
-        SurfaceView surfaceView = new SurfaceView(context);
-        addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        mediaPlayer.getVLCVout().setVideoView(surfaceView);
-        mediaPlayer.getVLCVout().attachViews();
+        controlsLayout = controls;
 
         titleView = new TextView(context);
         titleView.setTextColor(0xFFFFFFFF);
@@ -64,22 +41,6 @@ public class VLCTVPlayer extends FrameLayout {
         titleView.setPadding(16, 16, 16, 16);
         titleLayout = titleView;
         addView(titleLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
-
-        LinearLayout controls = new LinearLayout(context);
-        controls.setGravity(Gravity.CENTER);
-        controls.setBackgroundColor(0x80000000);
-        playPauseButton = new ImageButton(context);
-        playPauseButton.setImageResource(android.R.drawable.ic_media_play);
-        playPauseButton.setOnClickListener(v -> {
-            if (mediaPlayer.isPlaying()) {
-                pause();
-            } else {
-                play();
-            }
-        });
-        controls.addView(playPauseButton);
-        controlsLayout = controls;
-        addView(controlsLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
     @Override
@@ -109,53 +70,10 @@ public class VLCTVPlayer extends FrameLayout {
         this.listener = listener;
     }
 
-    /**
-     * A new source replaces the current one, and playback goes on if it was playing.
-     */
+    @Override
     public void setSource(Uri uri) {
-        boolean wasPlaying = mediaPlayer.isPlaying();
-        if (media != null) {
-            media.release();
-        }
-        media = new Media(libVLC, uri);
-        if (loop) {
-            media.addOption(":input-repeat=65535");
-        }
-        mediaPlayer.setMedia(media);
+        super.setSource(uri);
         titleView.setText(uri.getLastPathSegment());
-        if (wasPlaying) {
-            play();
-        }
-    }
-
-    /**
-     * Applies to the current source and to later ones.
-     */
-    public void setLoop(boolean loop) {
-        this.loop = loop;
-        if (loop && media != null) {
-            media.addOption(":input-repeat=65535");
-        }
-    }
-
-    public void play() {
-        mediaPlayer.play();
-        playPauseButton.setImageResource(android.R.drawable.ic_media_pause);
-    }
-
-    public void pause() {
-        mediaPlayer.pause();
-        playPauseButton.setImageResource(android.R.drawable.ic_media_play);
-    }
-
-    public void release() {
-        mediaPlayer.stop();
-        mediaPlayer.getVLCVout().detachViews();
-        mediaPlayer.release();
-        if (media != null) {
-            media.release();
-        }
-        libVLC.release();
     }
 
     /** Position in seconds. */

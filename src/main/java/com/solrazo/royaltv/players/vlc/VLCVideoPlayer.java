@@ -30,7 +30,7 @@ public class VLCVideoPlayer extends FrameLayout {
     public final MediaPlayer mediaPlayer;
     private final LibVLC libVLC;
     private Media media;
-    private final LinearLayout controls;
+    protected final LinearLayout controls;
     private final ImageButton playPauseButton;
     private VideoPlayerListener listener;
     private boolean loop;
@@ -102,12 +102,22 @@ public class VLCVideoPlayer extends FrameLayout {
         this.listener = listener;
     }
 
+    /**
+     * A new source replaces the current one, and playback goes on if it was playing.
+     */
     public void setSource(Uri uri) {
+        boolean wasPlaying = mediaPlayer.isPlaying();
+        if (media != null) {
+            media.release();
+        }
         media = new Media(libVLC, uri);
         if (loop) {
             media.addOption(":input-repeat=65535");
         }
         mediaPlayer.setMedia(media);
+        if (wasPlaying) {
+            play();
+        }
     }
 
     /**
