@@ -111,9 +111,14 @@ public class TVActivityTest {
 
         tv.findViewById(R.id.menu_search).performClick();
         assertEquals(View.VISIBLE, search.getVisibility());
+        tap(grid, 1);
+        HomeActivityTest.next(tv);
         search.setText(" TIME ");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("Cartoon Time", names(grid));
+        // the found channel plays, though the one tapped before stood lower in the longer list
+        tap(grid, 0);
+        assertEquals("Cartoon Time", BaseActivity.filteredChannels.get(BaseActivity.currentPackageIndex).channelName);
 
         tv.findViewById(R.id.menu_channels).performClick();
         assertEquals(View.GONE, search.getVisibility());

@@ -97,6 +97,8 @@ public class TVActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
         }
+        // the list is replaced, as in BaseActivity's filters: its current item goes back to the first
+        currentPackageIndex = 0;
     }
 
 
