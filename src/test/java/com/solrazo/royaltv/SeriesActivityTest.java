@@ -2,10 +2,12 @@ package com.solrazo.royaltv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -17,12 +19,17 @@ import android.widget.TextView;
 
 import com.solrazo.royaltv.activity.HomeActivity;
 import com.solrazo.royaltv.activity.SeriesActivity;
+import com.solrazo.royaltv.base.BaseActivity;
 import com.solrazo.royaltv.base.PrefHelper;
+import com.solrazo.royaltv.fragment.SeriesListFragment;
 import com.solrazo.royaltv.model.EpisodeModel;
+import com.solrazo.royaltv.model.SeriesModel;
 import com.solrazo.royaltv.players.SeriesExoPlayerActivity;
 import com.solrazo.royaltv.players.SeriesMediaPlayerActivity;
 import com.solrazo.royaltv.players.SeriesVlcPlayerActivity;
 import com.solrazo.royaltv.view.CenteredToolbar;
+
+import java.util.ArrayList;
 
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -32,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 8: the series grid, the info panel (rating, matching seasons, details, episodes), episode players. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +113,22 @@ public class SeriesActivityTest {
             assertEquals("Episode 2", ((CenteredToolbar) player.get().findViewById(R.id.toolbar)).getTitle().toString());
             player.pause().stop().destroy();
         }
+
+        // a series without seasons lists no episodes; its loader goes with the rating reply
+        BaseActivity.series.get(1).seasonArrayList.clear();
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        idle();
+        assertEquals("Deep Orbit", text(v, R.id.tv_name));
+        assertNull(episodes.getAdapter());
+        TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+
+        // new lists for the grid, shorter than the selection, then empty: the caller's lists stay whole
+        SeriesListFragment list = (SeriesListFragment) a.getFragmentManager().findFragmentById(R.id.fragment_series_list);
+        ArrayList<SeriesModel> one = new ArrayList<>(BaseActivity.series.subList(0, 1));
+        list.setSeriesList(one);
+        list.setSeriesList(new ArrayList<>());
+        assertEquals(2, BaseActivity.series.size());
+        assertEquals(1, one.size());
+        assertEquals(0, grid.getAdapter().getCount());
     }
 }

@@ -163,8 +163,12 @@ public class SeriesInfoFragment extends BaseFragment implements View.OnClickList
         // Empties the previous series' seasons, so the season list stays blank until a matching
         // rating reply arrives.
         seasonAdapter.setSeasons(new ArrayList<SeasonDetailModel>());
-        // Shows the first season's episodes straight away instead of waiting for the rating.
-        showSeason(0);
+        // Shows the first season's episodes straight away instead of waiting for the rating; a
+        // series without seasons shows none, and its loader goes with the rating reply.
+        if (series.seasonArrayList.isEmpty())
+            episodeList.setAdapter(null);
+        else
+            showSeason(0);
         ratingCall = RoyalTVApp.getComponent().getService().fetchSeriesRating(params);
         ratingCall.enqueue(new Callback<SeriesRatingModel>() {
             @Override

@@ -33,14 +33,16 @@ public class SeriesListFragment extends BaseFragment {
     }
 
     /**
-     * selectedIndex carries over from the previous list. The new list needs more than
-     * selectedIndex items, or get throws IndexOutOfBoundsException.
+     * Copies the given series into this fragment's own list, whose first item becomes the
+     * selected one. The caller's list is left as it is.
      */
     public void setSeriesList(ArrayList<SeriesModel> seriesList) {
         this.seriesList.clear();
 
-        this.seriesList = seriesList;
-        this.seriesList.get(selectedIndex).isSelected = true;
+        this.seriesList.addAll(seriesList);
+        selectedIndex = 0;
+        if (!this.seriesList.isEmpty())
+            this.seriesList.get(selectedIndex).isSelected = true;
 
         adapter.setSeries(this.seriesList);
     }
