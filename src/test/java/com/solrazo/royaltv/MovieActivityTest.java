@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,8 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.solrazo.royaltv.activity.HomeActivity;
 import com.solrazo.royaltv.activity.MovieActivity;
+import com.solrazo.royaltv.base.BaseActivity;
+import com.solrazo.royaltv.fragment.MovieMenuFragment;
 import com.solrazo.royaltv.base.PrefHelper;
 import com.solrazo.royaltv.model.MovieModel;
 import com.solrazo.royaltv.players.MovieExoPlayerActivity;
@@ -30,6 +33,8 @@ import com.solrazo.royaltv.players.MovieYoutubeActivity;
 import com.solrazo.royaltv.players.vlc.VLCVideoPlayer;
 import com.solrazo.royaltv.view.CenteredToolbar;
 import com.solrazo.royaltv.view.MovieRowViewHolder;
+
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -116,6 +121,18 @@ public class MovieActivityTest {
         RecordedRequest rating = server.takeRequest();
         assertEquals("VOD", rating.getRequestUrl().queryParameter("t"));
 
+        // offline, another movie: the one shown before lends it no rating, nor its trailer
+        shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        tap(a, 0, 2);
+        assertEquals("Desert Line", text(v, R.id.tv_name));
+        v.findViewById(R.id.btn_youtube).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        // the row handed another package's shorter list, as a recycled row is: a tap there
+        ((MovieMenuFragment) a.getFragmentManager().findFragmentById(R.id.fragment_movie_menu))
+                .loadMovies(BaseActivity.moviePackages.get(1).packageId, row(a, 0));
+        assertEquals("The Borrowed Dog", text(tap(a, 0, 1), R.id.tv_name));
+
         v.findViewById(R.id.ib_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(info(a).isHidden());
@@ -123,7 +140,8 @@ public class MovieActivityTest {
 
     @Test
     public void unknownTitleKeepsDashTrailerFailsAndEmptyFieldsShowPlaceholders() throws Exception {
-        MovieActivity a = Robolectric.buildActivity(MovieActivity.class, moviesIntent()).setup().get();
+        ActivityController<MovieActivity> screen = Robolectric.buildActivity(MovieActivity.class, moviesIntent()).setup();
+        MovieActivity a = screen.get();
         View v = tap(a, 0, 1); // Night Runner: the server has no rating for it (HTTP 404)
         TestSupport.waitFor(MovieActivityTest::loaderGone);
         assertEquals("-", text(v, R.id.txt_imdb_rate));
@@ -132,17 +150,22 @@ public class MovieActivityTest {
                 ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
         assertNull(shadowOf(a).getNextStartedActivity());
 
-        // a rating reply with an empty score and no other fields
+        // a rating reply, slow to come, with an empty score and no other fields
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest r) {
-                return new MockResponse().setBody("{\"rating\":\"\"}");
+                return new MockResponse().setBody("{\"rating\":\"\"}").setHeadersDelay(1, TimeUnit.SECONDS);
             }
         });
         tap(a, 1, 0);
         TestSupport.waitFor(() -> text(v, R.id.txt_imdb_rate).equals("IMDb -"));
         assertEquals("...", text(v, R.id.tv_director));
         assertEquals("...", text(v, R.id.tv_description));
+
+        // leaving while a rating loads: the cancelled call reports when the screen is gone
+        tap(a, 0, 0);
+        screen.pause().stop().destroy();
+        TestSupport.runNextPost();
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.solrazo.royaltv.activity.HomeActivity;
 import com.solrazo.royaltv.activity.SettingActivity;
 import com.solrazo.royaltv.base.BaseActivity;
@@ -27,7 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 9: player choice (re-sent to the licence server), start on boot, themes, activation info. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,7 @@ public class SettingActivityTest {
     private final Context c = RuntimeEnvironment.getApplication();
     private final PrefHelper prefs = PrefHelper.getInstance();
     private MockWebServer server;
+    private ActivityController<SettingActivity> controller;
 
     /** Logged in with the given activation message; Home's Settings button. */
     private SettingActivity open(String message) throws Exception {
@@ -45,9 +48,9 @@ public class SettingActivityTest {
         prefs.putString(c, c.getString(R.string.pref_activation_message), message);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btn_settings).performClick();
-        SettingActivity a = Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return a;
+        return controller.get();
     }
 
     private static String text(SettingActivity a, int id) {
@@ -65,9 +68,9 @@ public class SettingActivityTest {
 
         a.findViewById(R.id.rbVlc).performClick();
         assertEquals(1, prefs.getInt(c, c.getString(R.string.pref_player), 0));
-        // the licence server refuses; the code shows its description as a toast
-        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Activation code " + CODE + " is not valid.", ShadowToast.getTextOfLatestToast());
+        // the licence server refuses; the code shows its description as an error
+        TestSupport.waitFor(() -> ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText()
+                .toString().equals("Activation code " + CODE + " is not valid."));
         HttpUrl sent = server.takeRequest().getRequestUrl();
         assertEquals("/api/player.php", sent.encodedPath());
         assertEquals(CODE, sent.queryParameter("code"));
@@ -80,6 +83,12 @@ public class SettingActivityTest {
         assertEquals("0", prefs.getString(c, "royal_startup", ""));
         boot.performClick();
         assertEquals("1", prefs.getString(c, "royal_startup", ""));
+
+        // a choice made just before leaving: its reply comes when the screen is gone
+        a.findViewById(R.id.rbExo).performClick();
+        controller.pause().stop().destroy();
+        server.takeRequest();
+        TestSupport.runNextPost();
     }
 
     @Test

@@ -76,6 +76,15 @@ public final class TestSupport {
         return server;
     }
 
+    /** Waits for something posted to the main looper from another thread (a reply), and runs it. */
+    public static void runNextPost() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle()
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

@@ -2,7 +2,7 @@ package com.google.android.youtube.player;
 
 /**
  * Stand-in for the YouTube Android Player API's YouTubePlayer (the API is not served). It plays
- * nothing: it keeps the video it was given (a(String)) and its style.
+ * nothing: it keeps the video it was given (loadVideo) and its style.
  */
 public class YouTubePlayer {
     public String video;
@@ -22,7 +22,7 @@ public class YouTubePlayer {
         CHROMELESS
     }
 
-    public void a(String video) {
+    public void loadVideo(String video) {
         this.video = video;
     }
 

@@ -120,10 +120,12 @@ public class MovieAdapter extends RecyclerView.Adapter
 		{
 			
 			// Passing the same list object again skips the refresh, so in-place changes to it are
-			// not redrawn here. The activity is told loading finished in both cases.
+			// not redrawn here. A new list has no selected row yet. The activity is told loading
+			// finished in both cases.
 			if(this.movies!=movies)
 			{
 				this.movies = movies;
+				selectedPosition = -1;
 				notifyDataSetChanged();
 			}
 			((MovieActivity)fragment.getActivity()).onMoviesLoaded();

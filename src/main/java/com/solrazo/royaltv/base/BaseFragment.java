@@ -26,7 +26,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void hideLoader() {
-        ((BaseActivity) getActivity()).hideLoader();
+        // a reply may come when the page has left its screen, and the loader went with the screen
+        if (getActivity() != null)
+            ((BaseActivity) getActivity()).hideLoader();
     }
 
     public void showError(String message) {

@@ -59,10 +59,14 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * Call only after onCreateView, because it writes into the views found there. When offline, no
-     * request is made and the IMDb text stays "-".
+     * request is made and the IMDb text stays "-". The previous movie's rating, and a reply still
+     * pending for it, no longer apply.
      */
     public void showMovie(MovieModel movie) {
         this.movie = movie;
+        rating = null;
+        if (ratingCall != null)
+            ratingCall.cancel();
 
         Glide.with(getActivity()).load(this.movie.imgUrl).apply(RequestOptions.fitCenterTransform()).into(posterImage);
         titleText.setText(this.movie.movieName);

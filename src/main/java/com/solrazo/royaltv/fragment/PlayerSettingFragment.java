@@ -155,12 +155,15 @@ public class PlayerSettingFragment extends BaseFragment {
         RoyalTVApp.getComponent().getService().fetchPlayer(params).enqueue(new Callback<StatusModel>() {
             @Override
             public void onResponse(Call<StatusModel> call, Response<StatusModel> response) {
+                // the settings screen may be gone by now, and its loader with it
+                if (getActivity() == null)
+                    return;
                 ((SettingActivity) getActivity()).hideLoader();
                 Log.e("Response", response.body() + "");
                 StatusModel statusModel = response.body();
                 if (statusModel != null) {
                     if (statusModel.statusCode != 200) {
-                        ((SettingActivity) getActivity()).showSuccess(statusModel.statusDescription);
+                        ((SettingActivity) getActivity()).showError(statusModel.statusDescription);
                     }
                 } else {
                     ((SettingActivity) getActivity()).showError(getActivity().getString(R.string.common_message));
@@ -169,6 +172,8 @@ public class PlayerSettingFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<StatusModel> call, Throwable t) {
+                if (getActivity() == null)
+                    return;
                 ((SettingActivity) getActivity()).hideLoader();
                 ((SettingActivity) getActivity()).showError(t.getMessage());
             }

@@ -42,7 +42,7 @@ public class MovieYoutubeActivity extends YouTubeBaseActivity implements YouTube
             // TextUtils.isEmpty covers both null and "". getStringExtra returns null when the
             // extra is absent.
             if (!TextUtils.isEmpty(url)) {
-                player.a(url);
+                player.loadVideo(url);
             }
 
             player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
