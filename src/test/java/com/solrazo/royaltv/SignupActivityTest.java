@@ -51,7 +51,7 @@ public class SignupActivityTest {
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         login(signup, CODE);
-        assertEquals(signup.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        assertEquals(signup.getString(R.string.no_internet), dialogText());
         shadowOf(connectivity).setActiveNetworkInfo(network);
 
         login(signup, CODE);
@@ -82,7 +82,7 @@ public class SignupActivityTest {
         assertEquals(CODE, PrefHelper.getInstance().getString(app, key, ""));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("", PrefHelper.getInstance().getString(app, key, ""));
-        assertEquals("", codeText.getText().toString());
+        assertEquals("Activation code:", codeText.getText().toString());
         assertEquals("", signup.activationCodeInput.getText().toString());
     }
 

@@ -88,7 +88,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                                 if (validateActivationCode())
                                     activate(activationCodeInput.getText().toString());
                             } else {
-                                showSuccess(getString(R.string.no_internet));
+                                showError(getString(R.string.no_internet));
                             }
                         }
 
@@ -235,7 +235,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 
     private void clearAllData() {
         prefHelper.clear(SignupActivity.this);
-        activationCodeText.setText("");
+        activationCodeText.setText(R.string.label_activation_code);
         activationCodeInput.setText("");
     }
 

@@ -126,6 +126,13 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // a screen that is gone, say rotated away, navigates no more; its new instance does
+        handler.removeCallbacks(navigateRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if (handler != null && navigateRunnable != null) {
             handler.removeCallbacks(navigateRunnable);

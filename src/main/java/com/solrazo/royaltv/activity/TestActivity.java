@@ -64,6 +64,7 @@ public class TestActivity extends AppCompatActivity {
                 String[] infoLine = line.split("\\(-\\)");
                 infoLine[0].equals(text);
             }
+            br.close();
             return text2;
         } catch (Exception e) {
             e.printStackTrace();
@@ -88,7 +89,8 @@ public class TestActivity extends AppCompatActivity {
 
                 StringBuilder page = readInformationFile(getApplicationContext(), "activation_code");
 
-                Toast.makeText(getApplicationContext(), page, Toast.LENGTH_LONG).show();
+                // no file to read shows the common failure message
+                Toast.makeText(getApplicationContext(), page != null ? page : getString(R.string.common_message), Toast.LENGTH_LONG).show();
 
 
             }
