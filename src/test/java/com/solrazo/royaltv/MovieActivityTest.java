@@ -125,6 +125,7 @@ public class MovieActivityTest {
         shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         tap(a, 0, 2);
         assertEquals("Desert Line", text(v, R.id.tv_name));
+        assertEquals("", text(v, R.id.tv_director));
         v.findViewById(R.id.btn_youtube).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
 

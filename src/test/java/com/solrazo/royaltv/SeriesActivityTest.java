@@ -119,6 +119,7 @@ public class SeriesActivityTest {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         idle();
         assertEquals("Deep Orbit", text(v, R.id.tv_name));
+        assertEquals("", text(v, R.id.tv_overview));
         assertNull(episodes.getAdapter());
         TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 

@@ -59,8 +59,8 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * Call only after onCreateView, because it writes into the views found there. When offline, no
-     * request is made and the IMDb text stays "-". The previous movie's rating, and a reply still
-     * pending for it, no longer apply.
+     * request is made, the IMDb text stays "-" and the other rating texts stay empty. The previous
+     * movie's rating, and a reply still pending for it, no longer apply.
      */
     public void showMovie(MovieModel movie) {
         this.movie = movie;
@@ -71,6 +71,11 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
         Glide.with(getActivity()).load(this.movie.imgUrl).apply(RequestOptions.fitCenterTransform()).into(posterImage);
         titleText.setText(this.movie.movieName);
         imdbText.setText("-");
+        releaseDateText.setText("");
+        directorText.setText("");
+        plotText.setText("");
+        genreText.setText("");
+        castText.setText("");
 
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             showLoader();
@@ -152,7 +157,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
             public void onResponse(Call<MovieRatingModel> call, Response<MovieRatingModel> response) {
                 hideLoader();
                 // An HTTP error reply has a null body. rating then becomes null and the text
-                // fields keep their previous values.
+                // fields keep what showMovie put there.
                 if (response != null) {
                     rating = response.body();
 

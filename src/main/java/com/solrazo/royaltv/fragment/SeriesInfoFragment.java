@@ -78,14 +78,26 @@ public class SeriesInfoFragment extends BaseFragment implements View.OnClickList
         overviewText.setText(seasonDetail.overview == null ? "-" : seasonDetail.overview);
     }
 
+    /**
+     * The previous series' texts, and a rating reply still pending for it, no longer apply.
+     */
     public void showSeries(SeriesModel series) {
         this.series = series;
+        if (ratingCall != null)
+            ratingCall.cancel();
 
         // The loader opened here is hidden again by showSeason inside loadRating, before the
-        // rating reply arrives.
+        // rating reply arrives; for a series without seasons, by that reply.
         showLoader();
 
         titleText.setText(this.series.seriesName);
+        imdbText.setText("");
+        plotText.setText("");
+        genreText.setText("");
+        castText.setText("");
+        episodeCountText.setText("");
+        airDateText.setText("");
+        overviewText.setText("");
         Glide.with(getActivity()).load(this.series.imageUrl).thumbnail(0.2f).apply(RequestOptions.centerCropTransform()).into(posterImage);
 
 
@@ -228,8 +240,8 @@ public class SeriesInfoFragment extends BaseFragment implements View.OnClickList
                 }
             }
 
-            // If nothing matches, the list stays empty and the season detail texts are not
-            // changed. Otherwise the first kept season is preselected and its details are shown.
+            // If nothing matches, the list and the season detail texts stay empty. Otherwise the
+            // first kept season is preselected and its details are shown.
             if (seasons.size() > 0) {
                 seasons.get(0).isSelected = true;
                 seasonAdapter.setSeasons(seasons);
