@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -23,8 +22,8 @@ import com.google.android.youtube.player.YouTubePlayerView;
 import com.solrazo.royaltv.activity.HomeActivity;
 import com.solrazo.royaltv.activity.MovieActivity;
 import com.solrazo.royaltv.base.BaseActivity;
-import com.solrazo.royaltv.fragment.MovieMenuFragment;
 import com.solrazo.royaltv.base.PrefHelper;
+import com.solrazo.royaltv.fragment.MovieMenuFragment;
 import com.solrazo.royaltv.model.MovieModel;
 import com.solrazo.royaltv.players.MovieExoPlayerActivity;
 import com.solrazo.royaltv.players.MovieMediaPlayerActivity;
@@ -92,10 +91,6 @@ public class MovieActivityTest {
         return a.getFragmentManager().findFragmentById(R.id.fragment_movie_info);
     }
 
-    private static boolean loaderGone() {
-        return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
-    }
-
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
@@ -116,7 +111,7 @@ public class MovieActivityTest {
         TestSupport.waitFor(() -> text(v, R.id.txt_imdb_rate).equals("IMDb 7.1"));
         assertEquals("C. Marlow", text(v, R.id.tv_director));
         assertEquals("2019-05-17", text(v, R.id.tv_release_date));
-        assertTrue(loaderGone());
+        assertTrue(TestSupport.loaderGone());
         server.takeRequest();
         RecordedRequest rating = server.takeRequest();
         assertEquals("VOD", rating.getRequestUrl().queryParameter("t"));
@@ -144,7 +139,7 @@ public class MovieActivityTest {
         ActivityController<MovieActivity> screen = Robolectric.buildActivity(MovieActivity.class, moviesIntent()).setup();
         MovieActivity a = screen.get();
         View v = tap(a, 0, 1); // Night Runner: the server has no rating for it (HTTP 404)
-        TestSupport.waitFor(MovieActivityTest::loaderGone);
+        TestSupport.waitFor(TestSupport::loaderGone);
         assertEquals("-", text(v, R.id.txt_imdb_rate));
         v.findViewById(R.id.btn_youtube).performClick();
         assertEquals("something went wrong",

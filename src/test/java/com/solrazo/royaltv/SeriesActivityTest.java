@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 8: the series grid, the info panel (rating, matching seasons, details, episodes), episode players. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,7 +119,7 @@ public class SeriesActivityTest {
         assertEquals("Deep Orbit", text(v, R.id.tv_name));
         assertEquals("", text(v, R.id.tv_overview));
         assertNull(episodes.getAdapter());
-        TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        TestSupport.waitFor(TestSupport::loaderGone);
 
         // new lists for the grid, shorter than the selection, then empty: the caller's lists stay whole
         SeriesListFragment list = (SeriesListFragment) a.getFragmentManager().findFragmentById(R.id.fragment_series_list);

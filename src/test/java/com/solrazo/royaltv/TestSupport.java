@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.solrazo.royaltv.base.BaseActivity;
@@ -24,6 +25,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Test helpers: the app pointed at a recording server in front of the stubs/ backend, and a clean start. */
 public final class TestSupport {
@@ -74,6 +76,11 @@ public final class TestSupport {
         component.setAccessible(true);
         component.set(null, null);
         return server;
+    }
+
+    /** No dialog (the loader among them) is showing. */
+    public static boolean loaderGone() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
     }
 
     /** Waits for something posted to the main looper from another thread (a reply), and runs it. */
