@@ -53,21 +53,13 @@ import org.robolectric.util.ReflectionHelpers;
 public class MovieActivityTest {
     private final Context c = RuntimeEnvironment.getApplication();
     private MockWebServer server;
-    private Intent started;
 
     /** Logged in, Home's Movies button, vod.php answered: the MovieActivity intent Home starts. */
     private Intent moviesIntent() throws Exception {
         server = TestSupport.start();
-        PrefHelper.getInstance().putBoolean(c, c.getString(R.string.pref_is_login), true);
-        PrefHelper.getInstance().putString(c, c.getString(R.string.pref_activation_code), "ABCD1234EFGH5678");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = HomeActivityTest.loggedInHome();
         home.findViewById(R.id.btn_movies).performClick();
-        return next(home);
-    }
-
-    private Intent next(Activity a) throws Exception {
-        TestSupport.waitFor(() -> (started = shadowOf(a).getNextStartedActivity()) != null);
-        return started;
+        return HomeActivityTest.next(home);
     }
 
     private static MovieRowViewHolder row(MovieActivity a, int i) {
@@ -174,7 +166,7 @@ public class MovieActivityTest {
             View v = tap(a, 0, 0);
             TestSupport.waitFor(() -> text(v, R.id.txt_imdb_rate).equals("IMDb 7.1"));
             v.findViewById(R.id.btn_play).performClick();
-            Intent play = next(a);
+            Intent play = HomeActivityTest.next(a);
             assertEquals(players[type].getName(), play.getComponent().getClassName());
             assertEquals("Iron Harbor", play.<MovieModel>getParcelableExtra("model").movieName);
 
@@ -200,7 +192,7 @@ public class MovieActivityTest {
 
             if (type == 0) {
                 v.findViewById(R.id.btn_youtube).performClick();
-                Intent trailer = next(a);
+                Intent trailer = HomeActivityTest.next(a);
                 assertEquals("trailer0001", trailer.getStringExtra("url"));
                 Activity youtube = Robolectric.buildActivity(MovieYoutubeActivity.class, trailer).setup().get();
                 assertEquals("trailer0001", ((YouTubePlayerView) youtube.findViewById(R.id.youtube_view)).player.video);

@@ -42,13 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 /** Job 8: the series grid, the info panel (rating, matching seasons, details, episodes), episode players. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesActivityTest {
-    private Intent started;
-
-    private Intent next(Activity a) throws Exception {
-        TestSupport.waitFor(() -> (started = shadowOf(a).getNextStartedActivity()) != null);
-        return started;
-    }
-
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
@@ -61,11 +54,9 @@ public class SeriesActivityTest {
     public void gridOpensInfoWithMatchingSeasonsAndEpisodeOpensChosenPlayer() throws Exception {
         MockWebServer server = TestSupport.start();
         Context c = RuntimeEnvironment.getApplication();
-        PrefHelper.getInstance().putBoolean(c, c.getString(R.string.pref_is_login), true);
-        PrefHelper.getInstance().putString(c, c.getString(R.string.pref_activation_code), "ABCD1234EFGH5678");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = HomeActivityTest.loggedInHome();
         home.findViewById(R.id.btn_series).performClick();
-        SeriesActivity a = Robolectric.buildActivity(SeriesActivity.class, next(home)).setup().get();
+        SeriesActivity a = Robolectric.buildActivity(SeriesActivity.class, HomeActivityTest.next(home)).setup().get();
         idle();
 
         GridView grid = (GridView) a.getFragmentManager().findFragmentById(R.id.fragment_series_list).getView();
@@ -103,7 +94,7 @@ public class SeriesActivityTest {
             idle();
             assertEquals("Episode 2", text(episodes.findViewHolderForAdapterPosition(1).itemView, R.id.tv_name));
             episodes.findViewHolderForAdapterPosition(1).itemView.performClick();
-            Intent play = next(a);
+            Intent play = HomeActivityTest.next(a);
             assertEquals(players[type].getName(), play.getComponent().getClassName());
             assertEquals("https://media.example/series/cv-s1e2.mp4", play.<EpisodeModel>getParcelableExtra("model").videoUrl);
             ActivityController<? extends Activity> player =
