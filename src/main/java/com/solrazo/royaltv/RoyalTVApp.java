@@ -1,11 +1,11 @@
 package com.solrazo.royaltv;
 
-import a.a.a.a.c;
-
 import android.app.Application;
 
 import com.solrazo.royaltv.api.ApiClient;
 import com.crashlytics.android.Crashlytics;
+
+import io.fabric.sdk.android.Fabric;
 
 public class RoyalTVApp extends Application
 {
@@ -35,7 +35,7 @@ public class RoyalTVApp extends Application
 		super.onCreate();
 		instance = this;
 
-		c.a(this, new Crashlytics());
+		Fabric.with(this, new Crashlytics());
 	}
 
 
