@@ -70,7 +70,7 @@ public class ChannelPlayersTest {
 
         TVActivityTest.tap(player.findViewById(R.id.lv_channels), 2);
         assertEquals("Tennis Live", title(player));
-        assertEquals(2, BaseActivity.currentPackageIndex);
+        assertEquals(2, BaseActivity.currentChannelIndex);
     }
 
     private static String uri(VideoView video) {

@@ -61,7 +61,7 @@ public class TVActivityTest {
         assertTrue(BaseActivity.packages.get(0).isSelected);
 
         tap(packageList, 1);
-        assertEquals(1, BaseActivity.currentChannelIndex);
+        assertEquals(1, BaseActivity.currentPackageIndex);
         assertFalse(BaseActivity.packages.get(0).isSelected);
         assertTrue(BaseActivity.packages.get(1).isSelected);
         assertEquals("Goal Channel,Track and Field,Tennis Live", names(grid));
@@ -72,7 +72,7 @@ public class TVActivityTest {
             tap(grid, 2);
             assertEquals(players[choice], HomeActivityTest.next(tv).getComponent().getShortClassName());
         }
-        assertEquals(2, BaseActivity.currentPackageIndex);
+        assertEquals(2, BaseActivity.currentChannelIndex);
         assertTrue(BaseActivity.filteredChannels.get(2).isSelected);
     }
 
@@ -118,7 +118,7 @@ public class TVActivityTest {
         assertEquals("Cartoon Time", names(grid));
         // the found channel plays, though the one tapped before stood lower in the longer list
         tap(grid, 0);
-        assertEquals("Cartoon Time", BaseActivity.filteredChannels.get(BaseActivity.currentPackageIndex).channelName);
+        assertEquals("Cartoon Time", BaseActivity.filteredChannels.get(BaseActivity.currentChannelIndex).channelName);
 
         tv.findViewById(R.id.menu_channels).performClick();
         assertEquals(View.GONE, search.getVisibility());

@@ -46,7 +46,7 @@ public final class TestSupport {
         BaseActivity.movies.clear();
         BaseActivity.series.clear();
         BaseActivity.isChannelsLoaded = BaseActivity.isMoviesLoaded = BaseActivity.isSeriesLoaded = false;
-        BaseActivity.currentChannelIndex = BaseActivity.currentPackageIndex = 0;
+        BaseActivity.currentPackageIndex = BaseActivity.currentChannelIndex = 0;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 
         if (backend == null) {

@@ -98,7 +98,7 @@ public class TVActivity extends BaseActivity implements View.OnClickListener {
             }
         }
         // the list is replaced, as in BaseActivity's filters: its current item goes back to the first
-        currentPackageIndex = 0;
+        currentChannelIndex = 0;
     }
 
 
@@ -126,12 +126,12 @@ public class TVActivity extends BaseActivity implements View.OnClickListener {
         menuFavourite.setOnClickListener(this);
         menuSearch.setOnClickListener(this);
 
-        filterChannelsByPackage(packages.get(currentChannelIndex).packageId);
+        filterChannelsByPackage(packages.get(currentPackageIndex).packageId);
 
         channelGridAdapter = new ChannelAdapter(TVActivity.this, filteredChannels);
         channelGrid.setAdapter(channelGridAdapter);
 
-        packages.get(currentChannelIndex).isSelected = true;
+        packages.get(currentPackageIndex).isSelected = true;
 
         channelTypeAdapter = new PackageAdapter(TVActivity.this, packages);
         categoryList.setAdapter(channelTypeAdapter);
@@ -140,12 +140,12 @@ public class TVActivity extends BaseActivity implements View.OnClickListener {
         categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                packages.get(currentChannelIndex).isSelected = false;
+                packages.get(currentPackageIndex).isSelected = false;
                 packages.get(position).isSelected = true;
-                currentChannelIndex = position;
+                currentPackageIndex = position;
                 channelTypeAdapter.notifyDataSetChanged();
 
-                filterChannelsByPackage(packages.get(currentChannelIndex).packageId);
+                filterChannelsByPackage(packages.get(currentPackageIndex).packageId);
                 channelGridAdapter.notifyDataSetChanged();
                 channelGrid.smoothScrollByOffset(0);
             }
@@ -155,9 +155,9 @@ public class TVActivity extends BaseActivity implements View.OnClickListener {
         channelGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                filteredChannels.get(currentPackageIndex).isSelected = false;
+                filteredChannels.get(currentChannelIndex).isSelected = false;
                 filteredChannels.get(position).isSelected = true;
-                currentPackageIndex = position;
+                currentChannelIndex = position;
 
                 openPlayer();
             }
@@ -210,11 +210,11 @@ public class TVActivity extends BaseActivity implements View.OnClickListener {
 
         if (v.getId() == menuChannels.getId()) {
             categoryList.setVisibility(View.VISIBLE);
-            filterChannelsByPackage(packages.get(currentChannelIndex).packageId);
+            filterChannelsByPackage(packages.get(currentPackageIndex).packageId);
             setSearchVisible(false);
         } else if (v.getId() == menuShare.getId()) {
             categoryList.setVisibility(View.VISIBLE);
-            filterChannelsByPackage(packages.get(currentChannelIndex).packageId);
+            filterChannelsByPackage(packages.get(currentPackageIndex).packageId);
             setSearchVisible(false);
         } else if (v.getId() == menuFavourite.getId()) {
             categoryList.setVisibility(View.INVISIBLE);
@@ -222,7 +222,7 @@ public class TVActivity extends BaseActivity implements View.OnClickListener {
             setSearchVisible(false);
         } else if (v.getId() == menuSearch.getId()) {
             categoryList.setVisibility(View.INVISIBLE);
-            filterChannelsByPackage(packages.get(currentChannelIndex).packageId);
+            filterChannelsByPackage(packages.get(currentPackageIndex).packageId);
             setSearchVisible(true);
         }
 

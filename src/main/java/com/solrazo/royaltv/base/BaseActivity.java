@@ -34,9 +34,9 @@ public class BaseActivity extends AppCompatActivity {
     public static boolean isChannelsLoaded, isMoviesLoaded, isSeriesLoaded;
 
     /**
-     * currentChannelIndex indexes packages, currentPackageIndex indexes filteredChannels.
+     * currentPackageIndex indexes packages, currentChannelIndex indexes filteredChannels.
      */
-    public static int currentChannelIndex, currentPackageIndex;
+    public static int currentPackageIndex, currentChannelIndex;
 
     public static int[] themeBackgrounds = {R.drawable.bg_theme_1, R.drawable.bg_theme_2,
             R.drawable.bg_theme_3, R.drawable.bg_theme_4, R.drawable.bg_theme_5, R.drawable.bg_theme_6,
@@ -99,7 +99,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Both filters replace filteredChannels, so currentPackageIndex goes back to its first item.
+     * Both filters replace filteredChannels, so currentChannelIndex goes back to its first item.
      */
     public void filterChannelsByPackage(int packageId) {
         filteredChannels.clear();
@@ -108,7 +108,7 @@ public class BaseActivity extends AppCompatActivity {
                 filteredChannels.add(channel);
             }
         }
-        currentPackageIndex = 0;
+        currentChannelIndex = 0;
     }
 
     public void filterFavoriteChannels() {
@@ -118,6 +118,6 @@ public class BaseActivity extends AppCompatActivity {
                 filteredChannels.add(channel);
             }
         }
-        currentPackageIndex = 0;
+        currentChannelIndex = 0;
     }
 }

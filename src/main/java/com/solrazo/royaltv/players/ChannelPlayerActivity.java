@@ -54,7 +54,7 @@ public abstract class ChannelPlayerActivity extends BaseActivity {
      */
     public void initChannels() {
         channels = filteredChannels;
-        position = currentPackageIndex;
+        position = currentChannelIndex;
 
         controlsFocusView.setAdapter(new ChannelSequenceAdapter(context, channels));
         controlsFocusView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -76,7 +76,7 @@ public abstract class ChannelPlayerActivity extends BaseActivity {
         for (ChannelModel channel : channels)
             channel.isSelected = false;
         position = index;
-        currentPackageIndex = position;
+        currentChannelIndex = position;
         channels.get(position).isSelected = true;
 
         ((ChannelSequenceAdapter) controlsFocusView.getAdapter()).notifyDataSetChanged();
