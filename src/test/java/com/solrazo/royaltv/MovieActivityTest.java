@@ -74,7 +74,7 @@ public class MovieActivityTest {
 
     /** Taps a movie of a row; returns the info panel's view. */
     private static View tap(MovieActivity a, int row, int col) {
-        row(a, row).channelList.findViewHolderForAdapterPosition(col).itemView.performClick();
+        row(a, row).movieList.findViewHolderForAdapterPosition(col).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return info(a).getView();
     }
@@ -91,9 +91,9 @@ public class MovieActivityTest {
     public void rowPerPackageAndMovieInfoWithRating() throws Exception {
         MovieActivity a = Robolectric.buildActivity(MovieActivity.class, moviesIntent()).setup().get();
         assertEquals(2, rows(a).getAdapter().getItemCount());
-        assertEquals("Action", row(a, 0).appNameText.getText().toString());
+        assertEquals("Action", row(a, 0).packageNameText.getText().toString());
         assertEquals(3, row(a, 0).movieAdapter.getItemCount());
-        assertEquals("Comedy", row(a, 1).appNameText.getText().toString());
+        assertEquals("Comedy", row(a, 1).packageNameText.getText().toString());
         assertEquals(2, row(a, 1).movieAdapter.getItemCount());
         assertTrue(info(a).isHidden());
 

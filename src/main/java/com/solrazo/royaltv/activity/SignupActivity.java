@@ -49,7 +49,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
     private AppCompatImageView logoView;
     private AppCompatButton loginButton, newCodeButton;
     private AppCompatTextView activationCodeText;
-    private String activationCode2;
+    private String lastActivationCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 
     private void activate(String activationCode) {
 
-        activationCode2 = activationCode;
+        lastActivationCode = activationCode;
 
         showLoader();
 
@@ -247,9 +247,9 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         activationCodeInput = (AppCompatEditText) findViewById(R.id.et_activation_code);
         activationCodeText = (AppCompatTextView) findViewById(R.id.tv_activation_code);
 
-        activationCode2 = prefHelper.getString(SignupActivity.this, getString(R.string.pref_activation_code), "");
-        if (!TextUtils.isEmpty(activationCode2)) {
-            activationCodeText.setText(activationCodeText.getText().toString().trim() + " " + activationCode2);
+        lastActivationCode = prefHelper.getString(SignupActivity.this, getString(R.string.pref_activation_code), "");
+        if (!TextUtils.isEmpty(lastActivationCode)) {
+            activationCodeText.setText(activationCodeText.getText().toString().trim() + " " + lastActivationCode);
         }
 
         packages.clear();

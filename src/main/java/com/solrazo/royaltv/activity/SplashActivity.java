@@ -52,24 +52,24 @@ public class SplashActivity extends AppCompatActivity {
         prefs = PrefHelper.getInstance();
         String activationCode = prefs.getString(SplashActivity.this, getString(R.string.pref_activation_code), "");
 
-        HashMap<String, String> params1 = new HashMap<>();
-        params1.put(DeviceKeys.code, activationCode);
+        HashMap<String, String> params = new HashMap<>();
+        params.put(DeviceKeys.code, activationCode);
         // fixed MAC value sent with every request
-        params1.put(DeviceKeys.mac, "39:26:af:9e:23:57");
-        params1.put(DeviceKeys.serial, Build.SERIAL);
-        params1.put(DeviceKeys.device, SplashActivity.this.getString(R.string.label_android));
-        params1.put(DeviceKeys.androidVersion, DeviceUtils.getOsVersion());
-        params1.put(DeviceKeys.model, DeviceUtils.getManufacturer());
-        params1.put(DeviceKeys.modelTag, DeviceUtils.getModel());
+        params.put(DeviceKeys.mac, "39:26:af:9e:23:57");
+        params.put(DeviceKeys.serial, Build.SERIAL);
+        params.put(DeviceKeys.device, SplashActivity.this.getString(R.string.label_android));
+        params.put(DeviceKeys.androidVersion, DeviceUtils.getOsVersion());
+        params.put(DeviceKeys.model, DeviceUtils.getManufacturer());
+        params.put(DeviceKeys.modelTag, DeviceUtils.getModel());
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        params1.put(DeviceKeys.imei, PhoneIdentifier.getImei(this));
-        params1.put("type", "classico");
+        params.put(DeviceKeys.imei, PhoneIdentifier.getImei(this));
+        params.put("type", "classico");
 
 
-        RoyalTVApp.getComponent().getService().registerDevice(params1).enqueue(new Callback<StatusModel>() {
+        RoyalTVApp.getComponent().getService().registerDevice(params).enqueue(new Callback<StatusModel>() {
             @Override
             public void onResponse(Call<StatusModel> call, Response<StatusModel> response) {
 

@@ -29,9 +29,9 @@ public class TestActivity extends AppCompatActivity {
         }
 
         try {
-            File testFile = new File(file, "information.txt");
-            if (testFile.exists()) {
-                testFile.delete();
+            File informationFile = new File(file, "information.txt");
+            if (informationFile.exists()) {
+                informationFile.delete();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -49,23 +49,23 @@ public class TestActivity extends AppCompatActivity {
         }
 
         try {
-            File testFile = new File(file, "information.txt");
-            Log.e("readFileOnInternal", testFile.getPath());
+            File informationFile = new File(file, "information.txt");
+            Log.e("readFileOnInternal", informationFile.getPath());
 
-            BufferedReader br = new BufferedReader(new FileReader(testFile));
+            BufferedReader br = new BufferedReader(new FileReader(informationFile));
             String line;
 
-            StringBuilder text2 = new StringBuilder();
+            StringBuilder content = new StringBuilder();
             while ((line = br.readLine()) != null) {
-                text2.append(line);
-                text2.append('\n');
+                content.append(line);
+                content.append('\n');
 
                 // the comparison result is not used; the whole file is read
                 String[] infoLine = line.split("\\(-\\)");
                 infoLine[0].equals(text);
             }
             br.close();
-            return text2;
+            return content;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -56,7 +56,7 @@ public class MoviePackageAdapter extends RecyclerView.Adapter
 		// package's movies. The fragment must be a MovieMenuFragment.
 		final MoviePackageModel item = packages.get(holder.getAdapterPosition());
 
-		holder.appNameText.setText(item.packageName);
+		holder.packageNameText.setText(item.packageName);
 		
 		((MovieMenuFragment)fragment).loadMovies(item.packageId, holder);
 	}

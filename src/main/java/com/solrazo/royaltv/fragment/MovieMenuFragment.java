@@ -33,10 +33,10 @@ public class MovieMenuFragment extends BaseFragment {
 
     /**
      * Fetches the movies synchronously from the host activity and passes them straight to the
-     * listener. position goes unchanged to getMoviesByType.
+     * listener.
      */
-    public void loadMovies(int position, MovieListListener movieListListener) {
-        ArrayList<MovieModel> movies = ((MovieActivity) getActivity()).getMoviesByType(position);
+    public void loadMovies(int packageId, MovieListListener movieListListener) {
+        ArrayList<MovieModel> movies = ((MovieActivity) getActivity()).getMoviesByType(packageId);
         movieListListener.onMoviesLoaded(movies);
     }
 

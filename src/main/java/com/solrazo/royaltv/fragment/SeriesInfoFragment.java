@@ -232,8 +232,8 @@ public class SeriesInfoFragment extends BaseFragment implements View.OnClickList
             // Order follows the rating reply, not series.seasonArrayList. The break adds each
             // reply entry at most once.
             for (SeasonDetailModel season : rating.seasonDetailList) {
-                for (SeasonModel sea : series.seasonArrayList) {
-                    if (season.seasonName.equals(sea.seasonTitle)) {
+                for (SeasonModel seriesSeason : series.seasonArrayList) {
+                    if (season.seasonName.equals(seriesSeason.seasonTitle)) {
                         seasons.add(season);
                         break;
                     }

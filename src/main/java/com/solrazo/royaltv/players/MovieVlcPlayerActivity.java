@@ -60,7 +60,7 @@ public class MovieVlcPlayerActivity extends BaseActivity implements VLCVideoPlay
         toolbar.setTitle(movie.movieName);
         toolbar.setNavigationOnClickListener(v -> navigateBack(v));
         vlcPlayer = (VLCVideoPlayer) findViewById(R.id.videoPlayer);
-        vlcPlayer.setUpListner(this);
+        vlcPlayer.setUpListener(this);
 
         vlcPlayer.setSource(Uri.parse(movie.movieUrl));
         // Loop is turned on for the movie source.

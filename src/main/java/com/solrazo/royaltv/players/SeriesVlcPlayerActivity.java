@@ -60,7 +60,7 @@ public class SeriesVlcPlayerActivity extends BaseActivity implements VLCVideoPla
         toolbar.setTitle(episode.episodeName);
         toolbar.setNavigationOnClickListener(v -> navigateBack(v));
         vlcPlayer = (VLCVideoPlayer) findViewById(R.id.videoPlayer);
-        vlcPlayer.setUpListner(this);
+        vlcPlayer.setUpListener(this);
 
         vlcPlayer.setSource(Uri.parse(episode.videoUrl));
         // Loop is turned on for the episode source.

@@ -18,24 +18,24 @@ import java.util.ArrayList;
  * loading.
  */
 public class MovieRowViewHolder extends RecyclerView.ViewHolder implements MovieListListener {
-    public AppCompatTextView appNameText;
-    public RecyclerView channelList;
+    public AppCompatTextView packageNameText;
+    public RecyclerView movieList;
     public MovieAdapter movieAdapter;
 
     public MovieRowViewHolder(View itemView, Fragment fragment) {
         super(itemView);
-        this.appNameText =(AppCompatTextView) itemView.findViewById(R.id.txt_app_name);
-        this.channelList = (RecyclerView) itemView.findViewById(R.id.recycler_view_channel_list);
+        this.packageNameText =(AppCompatTextView) itemView.findViewById(R.id.txt_app_name);
+        this.movieList = (RecyclerView) itemView.findViewById(R.id.recycler_view_channel_list);
 
         //for horizontal recycler view
         LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        channelList.setLayoutManager(layoutManager);
+        movieList.setLayoutManager(layoutManager);
         // Lets RecyclerView skip re-measuring itself each time the adapter's contents change.
-        channelList.setHasFixedSize(true);
+        movieList.setHasFixedSize(true);
 
         movieAdapter = new MovieAdapter(fragment);
 
-        channelList.setAdapter(movieAdapter);
+        movieList.setAdapter(movieAdapter);
     }
 
     @Override

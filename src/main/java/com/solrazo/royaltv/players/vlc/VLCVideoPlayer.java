@@ -98,7 +98,7 @@ public class VLCVideoPlayer extends FrameLayout {
         hideControls();
     }
 
-    public void setUpListner(VideoPlayerListener listener) {
+    public void setUpListener(VideoPlayerListener listener) {
         this.listener = listener;
     }
 
