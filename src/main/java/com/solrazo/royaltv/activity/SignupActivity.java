@@ -241,11 +241,11 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 
     public void initViews() {
 
-        logoView = (AppCompatImageView) findViewById(R.id.iv_logo);
-        loginButton = (AppCompatButton) findViewById(R.id.btn_login);
-        newCodeButton = (AppCompatButton) findViewById(R.id.btn_new_code);
-        activationCodeInput = (AppCompatEditText) findViewById(R.id.et_activation_code);
-        activationCodeText = (AppCompatTextView) findViewById(R.id.tv_activation_code);
+        logoView = findViewById(R.id.iv_logo);
+        loginButton = findViewById(R.id.btn_login);
+        newCodeButton = findViewById(R.id.btn_new_code);
+        activationCodeInput = findViewById(R.id.et_activation_code);
+        activationCodeText = findViewById(R.id.tv_activation_code);
 
         lastActivationCode = prefHelper.getString(SignupActivity.this, getString(R.string.pref_activation_code), "");
         if (!TextUtils.isEmpty(lastActivationCode)) {

@@ -113,7 +113,7 @@ public class SplashActivity extends AppCompatActivity {
         handler = new Handler();
         handler.postDelayed(navigateRunnable, 3000);
 
-        AppCompatTextView versionText = (AppCompatTextView) findViewById(R.id.txt_version);
+        AppCompatTextView versionText = findViewById(R.id.txt_version);
         String version = "";
         try {
             PackageInfo pInfo = SplashActivity.this.getPackageManager().getPackageInfo(getPackageName(), 0);

@@ -103,15 +103,15 @@ public class TVActivity extends BaseActivity implements View.OnClickListener {
 
 
     public void initViews() {
-        menuChannels = (ImageView) findViewById(R.id.menu_channels);
-        menuShare = (ImageView) findViewById(R.id.menu_share);
-        menuFavourite = (ImageView) findViewById(R.id.menu_favourit);
-        menuSearch = (ImageView) findViewById(R.id.menu_search);
+        menuChannels = findViewById(R.id.menu_channels);
+        menuShare = findViewById(R.id.menu_share);
+        menuFavourite = findViewById(R.id.menu_favourit);
+        menuSearch = findViewById(R.id.menu_search);
 
-        searchInput = (AppCompatEditText) findViewById(R.id.et_search);
+        searchInput = findViewById(R.id.et_search);
 
-        categoryList = (ListView) findViewById(R.id.lv_channel_type);
-        channelGrid = (GridView) findViewById(R.id.gv_channels);
+        categoryList = findViewById(R.id.lv_channel_type);
+        channelGrid = findViewById(R.id.gv_channels);
     }
 
 

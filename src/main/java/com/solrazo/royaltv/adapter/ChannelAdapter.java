@@ -102,9 +102,9 @@ public class ChannelAdapter extends BaseAdapter
 
         public ChannelViewHolder(View view)
         {
-	       favoriteButton = (AppCompatImageView) view.findViewById(R.id.img_fav);
- 	       thumbnail = (ImageView) view.findViewById(R.id.iv_thumb);
- 	       nameView = (AppCompatTextView) view.findViewById(R.id.tv_name);
+	       favoriteButton = view.findViewById(R.id.img_fav);
+ 	       thumbnail = view.findViewById(R.id.iv_thumb);
+ 	       nameView = view.findViewById(R.id.tv_name);
 		}
     }
 }

@@ -91,7 +91,7 @@ public class ChannelSequenceAdapter extends BaseAdapter
   	   	 
          public ChannelSequenceViewHolder(View view)
          {
-		       nameView = (AppCompatTextView) view.findViewById(R.id.tv_package_name);
+		       nameView = view.findViewById(R.id.tv_package_name);
 		}
     }
 }

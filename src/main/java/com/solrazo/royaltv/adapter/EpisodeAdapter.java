@@ -51,9 +51,9 @@ public class EpisodeAdapter extends RecyclerView.Adapter
 		public EpisodeViewHolder(View v)
 		{
 			super(v);
-			channelTypeLayout = (LinearLayout) v.findViewById(R.id.ll_channel_type);
-			thumbnail = (AppCompatImageView) v.findViewById(R.id.iv_thumb);
-			nameView = (AppCompatTextView) v.findViewById(R.id.tv_name);
+			channelTypeLayout = v.findViewById(R.id.ll_channel_type);
+			thumbnail = v.findViewById(R.id.iv_thumb);
+			nameView = v.findViewById(R.id.tv_name);
 		}
 	}
 

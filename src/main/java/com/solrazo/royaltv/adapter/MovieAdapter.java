@@ -49,9 +49,9 @@ public class MovieAdapter extends RecyclerView.Adapter
 		public MovieViewHolder(View v)
 		{
 			super(v);
-			channelTypeLayout = (LinearLayout) v.findViewById(R.id.ll_channel_type);
-			thumbnail = (AppCompatImageView) v.findViewById(R.id.iv_thumb);
-			nameView = (AppCompatTextView) v.findViewById(R.id.tv_movie_name);
+			channelTypeLayout = v.findViewById(R.id.ll_channel_type);
+			thumbnail = v.findViewById(R.id.iv_thumb);
+			nameView = v.findViewById(R.id.tv_movie_name);
 		}
 	}
 

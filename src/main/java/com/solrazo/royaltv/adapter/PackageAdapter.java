@@ -93,7 +93,7 @@ public class PackageAdapter extends BaseAdapter
   	   	 
          public PackageViewHolder(View view)
          {
-		       nameView = (AppCompatTextView) view.findViewById(R.id.tv_package_name);
+		       nameView = view.findViewById(R.id.tv_package_name);
 		}
     }
 }

@@ -47,9 +47,9 @@ public class SeasonAdapter extends RecyclerView.Adapter
 		{
 			super(v);
 			
-			root = (RelativeLayout) v.findViewById(R.id.rl_seasons_item);
-			seasonName = (AppCompatTextView) v.findViewById(R.id.tv_season_name);
-			thumbnail = (AppCompatImageView) v.findViewById(R.id.iv_thumb);
+			root = v.findViewById(R.id.rl_seasons_item);
+			seasonName = v.findViewById(R.id.tv_season_name);
+			thumbnail = v.findViewById(R.id.iv_thumb);
 		}
 		
 	}

@@ -96,9 +96,9 @@ public class SeriesAdapter extends BaseAdapter
 		 
 		public SeriesViewHolder(View view)
 		{
-			channelTypeLayout = (LinearLayout) view.findViewById(R.id.ll_channel_type);
-			seriesImage = (AppCompatImageView) view.findViewById(R.id.img_series);
-			nameView = (AppCompatTextView) view.findViewById(R.id.txt_app_name);
+			channelTypeLayout = view.findViewById(R.id.ll_channel_type);
+			seriesImage = view.findViewById(R.id.img_series);
+			nameView = view.findViewById(R.id.txt_app_name);
 		}
     }
 }

@@ -40,9 +40,9 @@ public class ThemeAdapter extends RecyclerView.Adapter
 		public ThemeViewHolder(View v)
 		{
 			super(v);
-			root = (RelativeLayout) v.findViewById(R.id.ll_theme_root);
-			titleView = (AppCompatTextView) v.findViewById(R.id.tv_title);
-			thumbnail = (AppCompatImageView) v.findViewById(R.id.iv_theme);
+			root = v.findViewById(R.id.ll_theme_root);
+			titleView = v.findViewById(R.id.tv_title);
+			thumbnail = v.findViewById(R.id.iv_theme);
 		}
 	}
 

@@ -35,9 +35,9 @@ public abstract class ChannelPlayerActivity extends BaseActivity {
     public abstract void toggleControls();
 
     public void initViews() {
-        toolbar = (CenteredToolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         controlsPanel = findViewById(R.id.ll_controls);
-        controlsFocusView = (ListView) findViewById(R.id.lv_channels);
+        controlsFocusView = findViewById(R.id.lv_channels);
 
         handler = new Handler();
         hideControlsRunnable = new Runnable() {

@@ -50,13 +50,13 @@ public class MovieExoPlayerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_movie_exo_player);
-        toolbar = (CenteredToolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         if (getIntent() != null) {
             movie = getIntent().getParcelableExtra("model");
         }
 
-        toolbar = (CenteredToolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(movie.movieName);
         toolbar.setNavigationOnClickListener(v -> navigateBack(v));
 

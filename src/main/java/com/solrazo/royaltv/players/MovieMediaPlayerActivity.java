@@ -46,17 +46,17 @@ public class MovieMediaPlayerActivity extends BaseActivity implements MediaPlaye
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_media_player);
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
         // The spinner stays visible until onPrepared hides it.
         progressBar.setVisibility(View.VISIBLE);
-        toolbar = (CenteredToolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         if (getIntent() != null) {
             movie = getIntent().getParcelableExtra("model");
         }
 
         Uri video = Uri.parse(movie.movieUrl);
-        videoView = (VideoView) findViewById(R.id.myVideo);
+        videoView = findViewById(R.id.myVideo);
         // The custom User-Agent, the app name string, is sent only through the headers overload.
         Map<String, String> headers = new HashMap<>();
         headers.put("User-Agent", getString(R.string.app_name));
@@ -79,7 +79,7 @@ public class MovieMediaPlayerActivity extends BaseActivity implements MediaPlaye
 
         videoView.setMediaController(mediaController);
 
-        toolbar = (CenteredToolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(movie.movieName);
         toolbar.setNavigationOnClickListener(v -> navigateBack(v));
         videoView.setOnPreparedListener(this);

@@ -56,10 +56,10 @@ public class MovieVlcPlayerActivity extends BaseActivity implements VLCVideoPlay
             movie = getIntent().getParcelableExtra("model");
         }
 
-        toolbar = (CenteredToolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(movie.movieName);
         toolbar.setNavigationOnClickListener(v -> navigateBack(v));
-        vlcPlayer = (VLCVideoPlayer) findViewById(R.id.videoPlayer);
+        vlcPlayer = findViewById(R.id.videoPlayer);
         vlcPlayer.setUpListener(this);
 
         vlcPlayer.setSource(Uri.parse(movie.movieUrl));

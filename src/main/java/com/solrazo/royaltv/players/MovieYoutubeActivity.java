@@ -70,7 +70,7 @@ public class MovieYoutubeActivity extends YouTubeBaseActivity implements YouTube
         }
 
         setContentView(R.layout.activity_movie_youtube);
-        playerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        playerView = findViewById(R.id.youtube_view);
         playerView.initialize(getString(R.string.youtube_dev_key), this);
 
     }

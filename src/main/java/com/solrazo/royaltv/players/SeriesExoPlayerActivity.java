@@ -58,7 +58,7 @@ public class SeriesExoPlayerActivity extends BaseActivity {
             episode = getIntent().getParcelableExtra("model");
         }
 
-        toolbar = (CenteredToolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(episode.episodeName);
         toolbar.setNavigationOnClickListener(v -> navigateBack(v));
 

@@ -48,17 +48,17 @@ public class SeriesMediaPlayerActivity extends BaseActivity implements MediaPlay
 
         setContentView(R.layout.activity_series_media_player);
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
         // The spinner stays visible until onPrepared hides it.
         progressBar.setVisibility(View.VISIBLE);
-        toolbar = (CenteredToolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         if (getIntent() != null) {
             episode = getIntent().getParcelableExtra("model");
         }
 
         Uri video = Uri.parse(episode.videoUrl);
-        videoView = (VideoView) findViewById(R.id.myVideo);
+        videoView = findViewById(R.id.myVideo);
         // The app name is sent as User-Agent, but only through the headers overload.
         Map<String, String> headers = new HashMap<>();
         headers.put("User-Agent", getString(R.string.app_name));
@@ -82,7 +82,7 @@ public class SeriesMediaPlayerActivity extends BaseActivity implements MediaPlay
 
         videoView.setMediaController(mediaController);
 
-        toolbar = (CenteredToolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(episode.episodeName);
 
         toolbar.setNavigationOnClickListener(v -> navigateBack(v));

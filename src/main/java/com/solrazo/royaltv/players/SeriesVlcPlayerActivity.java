@@ -56,10 +56,10 @@ public class SeriesVlcPlayerActivity extends BaseActivity implements VLCVideoPla
             episode = getIntent().getParcelableExtra("model");
         }
 
-        toolbar = (CenteredToolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(episode.episodeName);
         toolbar.setNavigationOnClickListener(v -> navigateBack(v));
-        vlcPlayer = (VLCVideoPlayer) findViewById(R.id.videoPlayer);
+        vlcPlayer = findViewById(R.id.videoPlayer);
         vlcPlayer.setUpListener(this);
 
         vlcPlayer.setSource(Uri.parse(episode.videoUrl));

@@ -90,10 +90,10 @@ public class TvMediaPlayerActivity extends ChannelPlayerActivity implements Medi
         // context is assigned before super.initViews() runs.
         context = this;
         super.initViews();
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
         // The spinner is shown here and hidden by onPrepared.
         progressBar.setVisibility(View.VISIBLE);
-        videoView = (VideoView) findViewById(R.id.vv_player);
+        videoView = findViewById(R.id.vv_player);
         videoView.setOnPreparedListener(this);
         VisibilityMediaController mediaController = new VisibilityMediaController(this, this);
         mediaController.setAnchorView(videoView);

@@ -99,7 +99,7 @@ public class TvVlcPlayerActivity extends ChannelPlayerActivity implements VLCTVP
         initViews();
         initChannels();
 
-        vlcPlayer = (VLCTVPlayer) findViewById(R.id.videoPlayer);
+        vlcPlayer = findViewById(R.id.videoPlayer);
         vlcPlayer.setUpListener(this);
         vlcPlayer.setOnClickListener(new View.OnClickListener() {
             @Override

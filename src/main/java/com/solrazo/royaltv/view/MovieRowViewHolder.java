@@ -24,8 +24,8 @@ public class MovieRowViewHolder extends RecyclerView.ViewHolder implements Movie
 
     public MovieRowViewHolder(View itemView, Fragment fragment) {
         super(itemView);
-        this.packageNameText =(AppCompatTextView) itemView.findViewById(R.id.txt_app_name);
-        this.movieList = (RecyclerView) itemView.findViewById(R.id.recycler_view_channel_list);
+        this.packageNameText = itemView.findViewById(R.id.txt_app_name);
+        this.movieList = itemView.findViewById(R.id.recycler_view_channel_list);
 
         //for horizontal recycler view
         LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.HORIZONTAL, false);
