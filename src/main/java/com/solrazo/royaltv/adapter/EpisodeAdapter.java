@@ -67,8 +67,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter
 	public EpisodeViewHolder createHolder(ViewGroup parent, int viewType)
 	{
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_episode_list, parent, false);
-		EpisodeViewHolder vh = new EpisodeViewHolder(v);
-	    return vh;
+	    return new EpisodeViewHolder(v);
 	}
 
 	// Replace the contents of a view (invoked by the layout manager)

@@ -65,8 +65,7 @@ public class MovieAdapter extends RecyclerView.Adapter
 	public MovieViewHolder createHolder(ViewGroup parent, int viewType)
 	{
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_movie_one, parent, false);
-		MovieViewHolder vh = new MovieViewHolder(v);
-	    return vh;
+	    return new MovieViewHolder(v);
 	}
 
 	// Replace the contents of a view (invoked by the layout manager)

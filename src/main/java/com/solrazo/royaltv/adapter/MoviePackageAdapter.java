@@ -38,8 +38,7 @@ public class MoviePackageAdapter extends RecyclerView.Adapter
 	public MovieRowViewHolder createHolder(ViewGroup parent, int viewType)
 	{
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_movie_type, parent, false);
-		MovieRowViewHolder vh = new MovieRowViewHolder(v, fragment);
-	    return vh;
+	    return new MovieRowViewHolder(v, fragment);
 	}
 
 	// Replace the contents of a view (invoked by the layout manager)

@@ -64,8 +64,7 @@ public class SeasonAdapter extends RecyclerView.Adapter
 	public SeasonViewHolder createHolder(ViewGroup parent, int viewType)
 	{
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_season_list, parent, false);
-	   SeasonViewHolder vh = new SeasonViewHolder(v);
-	    return vh;
+	    return new SeasonViewHolder(v);
 	}
 
 	// Replace the contents of a view (invoked by the layout manager)

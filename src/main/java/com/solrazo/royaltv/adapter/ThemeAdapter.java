@@ -58,8 +58,7 @@ public class ThemeAdapter extends RecyclerView.Adapter
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_theme_list, parent, false);
 		// Rows are made focusable so key navigation can land on each theme.
 		v.setFocusable(true);
-		final ThemeViewHolder vh = new ThemeViewHolder(v);
-	    return vh;
+	    return new ThemeViewHolder(v);
 	}
 
 	// Replace the contents of a view (invoked by the layout manager)
@@ -77,8 +76,8 @@ public class ThemeAdapter extends RecyclerView.Adapter
 		holder.titleView.setText(item);
 
 		// themeBackgrounds is indexed by the bound position, so it needs at least as many entries
-		// as themes. Integer.valueOf makes Glide treat the entry as a drawable resource id.
-		Glide.with(fragment.getActivity()).load(Integer.valueOf(BaseActivity.themeBackgrounds[position])).into(holder.thumbnail);
+		// as themes.
+		Glide.with(fragment.getActivity()).load(BaseActivity.themeBackgrounds[position]).into(holder.thumbnail);
 
 		holder.root.setOnClickListener((view) -> onThemeClick(holder, view)
 		);

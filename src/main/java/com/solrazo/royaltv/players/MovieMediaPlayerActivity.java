@@ -64,7 +64,7 @@ public class MovieMediaPlayerActivity extends BaseActivity implements MediaPlaye
 
         // setVideoURI(Uri, Map) exists from API 21. Older devices request the stream without the
         // custom header.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             videoView.setVideoURI(video, headers);
         } else {
             videoView.setVideoURI(video);

@@ -66,7 +66,7 @@ public class SeriesMediaPlayerActivity extends BaseActivity implements MediaPlay
 
         // setVideoURI(Uri, Map) exists from API 21. Older devices request the stream without the
         // custom header.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             videoView.setVideoURI(video, headers);
         } else {
             videoView.setVideoURI(video);

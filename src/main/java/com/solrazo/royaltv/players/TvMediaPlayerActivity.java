@@ -56,7 +56,7 @@ public class TvMediaPlayerActivity extends ChannelPlayerActivity implements Medi
 
 
         // setVideoURI(Uri, Map) exists from API 21. Older devices get no custom User-Agent.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             videoView.setVideoURI(video, headers);
         } else {
             videoView.setVideoURI(video);

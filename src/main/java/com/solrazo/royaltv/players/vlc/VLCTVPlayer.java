@@ -1,6 +1,7 @@
 package com.solrazo.royaltv.players.vlc;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -36,7 +37,7 @@ public class VLCTVPlayer extends VLCVideoPlayer {
         controlsLayout = controls;
 
         titleView = new TextView(context);
-        titleView.setTextColor(0xFFFFFFFF);
+        titleView.setTextColor(Color.WHITE);
         titleView.setBackgroundColor(0x80000000);
         titleView.setPadding(16, 16, 16, 16);
         titleLayout = titleView;
