@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: the manifest's boot receiver starts the app only when "royal_startup" is "1". */
+/** The manifest's boot receiver starts the app only when "royal_startup" is "1". */
 @RunWith(RobolectricTestRunner.class)
 public class BootReceiverTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 5: the channel players on the channel tapped in live TV: overlay, channel list, next/previous. */
+/** The channel players on the channel tapped in live TV: overlay, channel list, next/previous. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPlayersTest {
 

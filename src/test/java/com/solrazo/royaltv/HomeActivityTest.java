@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: home fetches each list once with the stored code and opens its screen. */
+/** Home fetches each list once with the stored code and opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher shows the version, then opens activation or, when logged in, home. */
+/** The launcher shows the version, then opens activation or, when logged in, home. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

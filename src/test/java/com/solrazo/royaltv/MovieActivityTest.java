@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 6 and 7: movie rows, the info panel with its rating, Play / Trailer and the movie players. */
+/** Movie rows, the info panel with its rating, Play / Trailer and the movie players. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieActivityTest {
     private final Context c = RuntimeEnvironment.getApplication();

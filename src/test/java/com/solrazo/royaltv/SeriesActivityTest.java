@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 8: the series grid, the info panel (rating, matching seasons, details, episodes), episode players. */
+/** The series grid, the info panel (rating, matching seasons, details, episodes), episode players. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesActivityTest {
     private static String text(View v, int id) {

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: player choice (re-sent to the licence server), start on boot, themes, activation info. */
+/** Player choice (re-sent to the licence server), start on boot, themes, activation info. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private static final String CODE = "ABCD1234EFGH5678";

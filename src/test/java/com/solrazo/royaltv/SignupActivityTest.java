@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2 (activation) and job 11 (the information file Login writes and TestActivity reads). */
+/** Activation, and the information file that Login writes and TestActivity reads. */
 @RunWith(RobolectricTestRunner.class)
 public class SignupActivityTest {
     private static final String CODE = "ABCDEFGH12345678";

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: live TV packages, channel grid, favourites, search and the player choice. */
+/** Live TV packages, channel grid, favourites, search and the player choice. */
 @RunWith(RobolectricTestRunner.class)
 public class TVActivityTest {
 
