@@ -74,11 +74,11 @@ public class TVActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void openPlayer() {
-        int item = prefHelper.getInt(TVActivity.this, getString(R.string.pref_player), 0);
+        int playerType = prefHelper.getInt(TVActivity.this, getString(R.string.pref_player), 0);
         Intent intent;
-        if (item == 0) {
+        if (playerType == 0) {
             intent = new Intent(TVActivity.this, TvExoPlayerActivity.class);
-        } else if (item == 1) {
+        } else if (playerType == 1) {
             intent = new Intent(TVActivity.this, TvVlcPlayerActivity.class);
         } else {
             intent = new Intent(TVActivity.this, TvMediaPlayerActivity.class);

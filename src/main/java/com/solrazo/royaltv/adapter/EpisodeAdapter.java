@@ -44,14 +44,14 @@ public class EpisodeAdapter extends RecyclerView.Adapter
 	public class EpisodeViewHolder extends RecyclerView.ViewHolder
 	{
 
-		private LinearLayout channelTypeLayout;
+		private LinearLayout rowLayout;
 		private AppCompatImageView thumbnail;
 		private AppCompatTextView nameView;
 
 		public EpisodeViewHolder(View v)
 		{
 			super(v);
-			channelTypeLayout = v.findViewById(R.id.ll_channel_type);
+			rowLayout = v.findViewById(R.id.ll_channel_type);
 			thumbnail = v.findViewById(R.id.iv_thumb);
 			nameView = v.findViewById(R.id.tv_name);
 		}
@@ -86,9 +86,8 @@ public class EpisodeAdapter extends RecyclerView.Adapter
 		
 		Glide.with(fragment.getActivity()).load(item.episodeImageUrl).thumbnail(0.2f).apply(RequestOptions.centerCropTransform()).into(holder.thumbnail);
 
-		// The listener captures this bind's item, and rebinding the holder replaces it. Only
-		// channelTypeLayout reacts to taps, not the whole row.
-		holder.channelTypeLayout.setOnClickListener(view -> selectEpisode(holder, item, view));
+		// The listener captures this bind's item, and rebinding the holder replaces it.
+		holder.rowLayout.setOnClickListener(view -> selectEpisode(holder, item, view));
 	}
 
 

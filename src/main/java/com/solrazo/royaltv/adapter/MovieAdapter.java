@@ -42,14 +42,14 @@ public class MovieAdapter extends RecyclerView.Adapter
 	class MovieViewHolder extends RecyclerView.ViewHolder
 	{
 
-		private LinearLayout channelTypeLayout;
+		private LinearLayout rowLayout;
 		private AppCompatImageView thumbnail;
 		private AppCompatTextView nameView;
 
 		public MovieViewHolder(View v)
 		{
 			super(v);
-			channelTypeLayout = v.findViewById(R.id.ll_channel_type);
+			rowLayout = v.findViewById(R.id.ll_channel_type);
 			thumbnail = v.findViewById(R.id.iv_thumb);
 			nameView = v.findViewById(R.id.tv_movie_name);
 		}
@@ -85,7 +85,7 @@ public class MovieAdapter extends RecyclerView.Adapter
 		// thumbnail(0.1f) shows a copy at 10% of the target size while the full image loads.
 		Glide.with(fragment.getActivity()).load(item.imgUrl).thumbnail(0.1f).apply(options).into(holder.thumbnail);
 
-		holder.channelTypeLayout.setOnClickListener(view -> selectMovie(holder, item, view));
+		holder.rowLayout.setOnClickListener(view -> selectMovie(holder, item, view));
 	}
 
 

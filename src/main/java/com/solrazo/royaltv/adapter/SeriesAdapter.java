@@ -90,13 +90,13 @@ public class SeriesAdapter extends BaseAdapter
 
     public class SeriesViewHolder
 	{
-		private LinearLayout channelTypeLayout;
+		private LinearLayout rowLayout;
 		public AppCompatImageView seriesImage;
 		private AppCompatTextView nameView;
 		 
 		public SeriesViewHolder(View view)
 		{
-			channelTypeLayout = view.findViewById(R.id.ll_channel_type);
+			rowLayout = view.findViewById(R.id.ll_channel_type);
 			seriesImage = view.findViewById(R.id.img_series);
 			nameView = view.findViewById(R.id.txt_app_name);
 		}
