@@ -43,10 +43,8 @@ public class SettingActivityTest {
     /** Logged in with the given activation message; Home's Settings button. */
     private SettingActivity open(String message) throws Exception {
         server = TestSupport.start();
-        prefs.putBoolean(c, c.getString(R.string.pref_is_login), true);
-        prefs.putString(c, c.getString(R.string.pref_activation_code), CODE);
         prefs.putString(c, c.getString(R.string.pref_activation_message), message);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = HomeActivityTest.loggedInHome();
         home.findViewById(R.id.btn_settings).performClick();
         controller = Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
